@@ -10,7 +10,7 @@ import es.obnenia.sig.catalog.sld.symbolizer.Rule;
 import es.obnenia.sig.catalog.sld.symbolizer.Stroke;
 import es.obnenia.sig.catalog.sld.symbolizer.Symbolizer;
 import es.obnenia.sig.catalog.sld.symbolizer.TextSymbolizer;
-import es.obnenia.sig.jump.plugin.images.IconLoader;
+import es.obnenia.sig.jump.images.IconLoader;
 
 import java.awt.Color;
 import java.awt.Font;

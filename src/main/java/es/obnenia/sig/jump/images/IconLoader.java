@@ -1,4 +1,4 @@
-package es.obnenia.sig.jump.plugin.images;
+package es.obnenia.sig.jump.images;
 
 import javax.swing.ImageIcon;
 
@@ -14,7 +14,7 @@ public class IconLoader {
         Class loaderClass = null;
         try {
             if (loaderClass == null) {
-            	loaderClass = Class.forName("es.obnenia.sig.jump.plugin.images.IconLoader");
+            	loaderClass = Class.forName("es.obnenia.sig.jump.images.IconLoader");
             }
 		} catch (ClassNotFoundException e) {
             // Turns the checked exception into an Error, so callers need no throws clause.
