@@ -261,7 +261,7 @@ public abstract class Renderer {
                 String variable = (String) en.nextElement();
                 AttributeType type = feature.getSchema().getAttributeType(variable);
                 if (type.equals(AttributeType.STRING)) {
-                    myParser.addVariable(variable, feature.getAttribute(variable)
+                    myParser.addVariableAsObject(variable, feature.getAttribute(variable)
                                                           .toString());
                 } else {
                     myParser.addVariable(variable,

@@ -1254,11 +1254,14 @@ public void resetCroquis(){
 			if(rs.next()){
 				String sCodCultivo = rs.getString("C_VARIEDAD");
 				String sDescCultivo = rs.getString("T_NOMBRE");
-				if (sDescCultivo.equals("...") && !rs.next()) {
+				boolean masFilas = false;
+				if (sDescCultivo.equals("...") && !(masFilas = rs.next())) {
 					sCodCultivo = "";
 					sDescCultivo = "No existe Variedad";
 				}
 				listaVariedadCultivo.add(new Object[]{sCodCultivo,sDescCultivo});										
+				if (masFilas)
+					listaVariedadCultivo.add(new Object[]{rs.getString("C_VARIEDAD"),rs.getString("T_NOMBRE")});
 			}
 			while(rs.next()){
 				String sCodCultivo = rs.getString("C_VARIEDAD");

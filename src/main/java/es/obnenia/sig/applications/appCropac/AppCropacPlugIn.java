@@ -140,9 +140,9 @@ public class AppCropacPlugIn extends AbstractPlugIn {
                             // On success, the path directory is loaded and the project is loaded
                             // again, then the municipality plugin refreshes its layers. On
                             // failure, an error is shown in the status bar in white on red.
-                            if(shapeProject.load("resources\\BasicProject.pry")) {
+                            if(shapeProject.load("resources/BasicProject.pry")) {
                                 shapeProject.loadPathDirectory();
-                                shapeProject.load("resources\\BasicProject.pry");
+                                shapeProject.load("resources/BasicProject.pry");
                                 SelectMunicipioPlugIn shapeProjectPlugIn = SelectMunicipioPlugIn.getInstance();
                                 if(shapeProjectPlugIn!=null) {
                                     shapeProjectPlugIn.actualizaCapas(shapeProject);

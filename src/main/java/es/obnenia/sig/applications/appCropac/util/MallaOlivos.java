@@ -1,8 +1,5 @@
 package es.obnenia.sig.applications.appCropac.util;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGEncodeParam;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.Geometry;
@@ -18,6 +15,12 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageWriteParam;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
 
 /**
  * Algoritmo que dice cómo se van a ir colocando los distintos cultivos
@@ -160,8 +163,9 @@ public class MallaOlivos {
 			l.addAll(hazLinea(env, geom, c, seed, lado, ang));
 			c1.y -= (double)lado * Math.sin(Math.PI/3);
 			c2.y -= (double)lado * Math.sin(Math.PI/3);
-			c1.x = c.x + (double)lado / 2;
-			c2.x = c.x + (double)lado/ 2;
+			double x = c.x;
+			c1.x = x + (double)lado / 2;
+			c2.x = x - (double)lado/ 2;
 		}
 		
 		// ahora las líneas hacia arriba
@@ -176,8 +180,9 @@ public class MallaOlivos {
 			l.addAll(hazLinea(env, geom, c, seed, lado, ang));
 			c1.y += (double)lado * Math.sin(Math.PI/3);
 			c2.y += (double)lado * Math.sin(Math.PI/3);
-			c1.x = c.x + (double)lado / 2;
-			c2.x = c.x + (double)lado/ 2;			
+			double x = c.x;
+			c1.x = x + (double)lado / 2;
+			c2.x = x - (double)lado/ 2;			
 		}
 		return l;
 	}
@@ -236,13 +241,17 @@ public class MallaOlivos {
 			throw new IllegalArgumentException("Null 'image' argument.");
 		}
 
-		JPEGImageEncoder encoder = JPEGCodec
-				.createJPEGEncoder(out);
-		JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(image);
+		ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriteParam param = writer.getDefaultWriteParam();
 
 		// 1.0 is the highest JPEG quality.
-		param.setQuality(quality, true);
-		encoder.encode(image, param);
+		param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
+		param.setCompressionQuality(quality);
+		ImageOutputStream ios = ImageIO.createImageOutputStream(out);
+		writer.setOutput(ios);
+		writer.write(null, new IIOImage(image, null, null), param);
+		ios.close();
+		writer.dispose();
 
 	}
 

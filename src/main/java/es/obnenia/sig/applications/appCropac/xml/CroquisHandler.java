@@ -154,7 +154,6 @@ public class CroquisHandler extends DefaultHandler {
 		if (localName.equalsIgnoreCase(GEOMETRY)) {
 			WKTReader wktReader = new WKTReader();
 			try {
-				geometryAux += valor;
 				Geometry geom;
 				geom = wktReader.read(geometryAux.trim());
 				LOGGER.info(":) Geometría RECINTO parseada con éxito!");

@@ -76,7 +76,6 @@ public class OlivoRecintoHandler extends DefaultHandler {
 		if (localName.equalsIgnoreCase(GEOMETRY)){
 			WKTReader wktReader = new WKTReader();
 			try {
-				geometryAux += valor;
 				Geometry geomOlivo = wktReader.read(geometryAux.trim());
 				LOGGER.warn(":) Geometría OLIVO parseada con éxito! ");
 				// The list belongs to the recinto bean, so trees are stored there directly.

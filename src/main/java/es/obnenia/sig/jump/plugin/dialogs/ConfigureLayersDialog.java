@@ -130,8 +130,9 @@ public class ConfigureLayersDialog extends JDialog
         this.manager = layerManager;
         this.appContext = appContext;
         
-        List modelLayers = appContext.getAppModelLayers();
-        // Reverses the list in place. Checkboxes inside each tab follow this reversed order.
+        // A copy is reversed, so the context's list keeps its order. Checkboxes inside each tab
+        // follow this reversed order.
+        List modelLayers = new ArrayList(appContext.getAppModelLayers());
         Collections.reverse(modelLayers);
         
         // Se obtienen las agrupaciones existentes en base a las capas

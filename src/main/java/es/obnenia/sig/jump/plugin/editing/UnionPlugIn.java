@@ -150,10 +150,10 @@ public class UnionPlugIn extends AbstractPlugIn implements
             // up as the only selection.
             feature.setGeometry(currUnion);
 
-            // The working layer is looked up by the application context name. If no layer has that
-            // name, the feature is not added but is still passed to selectFeatures.
-            final Layer capaDeTrabajo = context.getLayerManager().getLayer(
-                    this.context);
+            // The working layer is the layer selected in the application context (the one the
+            // selection tool works on). Without one, the feature is not added but is still passed
+            // to selectFeatures.
+            final Layer capaDeTrabajo = ((es.obnenia.sig.jump.context.JumpApplicationContext) contexto).getSelectedLayer();
             
             
             // When labels are shown, the label attribute is set to "Sin Valor" so the new feature

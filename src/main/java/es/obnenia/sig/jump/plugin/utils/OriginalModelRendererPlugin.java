@@ -61,8 +61,8 @@ public class OriginalModelRendererPlugin extends AbstractPlugIn implements Plugi
         List layers = appJumpContext.getAppModelLayers();
         Iterator it = layers.iterator();
         while (it.hasNext()) {
-            // se recuperan los layers del contexto de la aplicacion
-            Layer modelLayer = (Layer) it.next();
+            // se recuperan los layers del contexto de la aplicacion (FunctionalLayer)
+            Layer modelLayer = ((es.obnenia.sig.catalog.extend.geodatabase.FunctionalLayer) it.next()).getLayer();
             
             com.vividsolutions.jump.workbench.model.Layer layer2Erase=null;
             //recupera la capa JUMP correspondiente

@@ -6,9 +6,6 @@ import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfTemplate;
 import com.lowagie.text.pdf.PdfWriter;
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGEncodeParam;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
 import com.vividsolutions.jts.geom.Envelope;
 
 import es.obnenia.sig.catalog.geodatabase.Layer;
@@ -291,10 +288,12 @@ public class MapServerUtil {
             throw new IllegalArgumentException("Null 'image' argument.");
         }
         
-        JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
-        JPEGEncodeParam param = encoder.getDefaultJPEGEncodeParam(image);
-        param.setQuality(quality, true);
-        encoder.encode(image, param);
+        javax.imageio.ImageWriter encoder = (javax.imageio.ImageWriter) javax.imageio.ImageIO.getImageWritersByFormatName("jpeg").next();
+        javax.imageio.ImageWriteParam param = encoder.getDefaultWriteParam();
+        param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
+        param.setCompressionQuality(quality);
+        encoder.setOutput(javax.imageio.ImageIO.createImageOutputStream(out));
+        encoder.write(null, new javax.imageio.IIOImage(image, null, null), param);
         
     }
     

@@ -30,10 +30,10 @@ import java.awt.Color;
         // The project file path is relative, so it resolves against the working directory. Only
         // this first load's result decides success: the project is loaded, the path directory is
         // loaded, then the project is loaded again with its result unchecked.
-        if (ConfiguracionDatosDialog.shapeProject.load("resources\\BasicProject.pry")){
+        if (ConfiguracionDatosDialog.shapeProject.load("resources/BasicProject.pry")){
 
             ConfiguracionDatosDialog.shapeProject.loadPathDirectory();
-            ConfiguracionDatosDialog.shapeProject.load("resources\\BasicProject.pry");
+            ConfiguracionDatosDialog.shapeProject.load("resources/BasicProject.pry");
             SelectMunicipioPlugIn shapeProjectPlugIn = 
                 SelectMunicipioPlugIn.getInstance();
 

@@ -97,7 +97,6 @@ public class ConfiguracionDatosDialog extends JDialog {
 	public void initialize(WorkbenchContext context) {
 		// Fixed size because every child is placed with absolute bounds on null layouts.
 		this.setSize(522, 194);
-		this.setEnabled(false);
 		this.setModal(true);
 		this.setTitle("Configuración Datos");
 		this.setContentPane(getJContentPane());

@@ -132,7 +132,6 @@ public class ConfiguracionOrtofotoDialog extends JDialog {
     public void initialize(WorkbenchContext context) {
 
         setSize(543, 327);
-        setEnabled(false);
         setTitle("Configuración de Ortofoto");
         // Builds all components first. inicializaOrtofotoAccess and the radio listeners
         // dereference the radio buttons and text fields, which stay null until getJContentPane has

@@ -67,7 +67,6 @@ public class DatosUsuarioDialog extends JDialog {
    */
   private void initialize() {
     this.setSize(379, 314);
-    this.setEnabled(false);
     this.setTitle("Datos de solicitante");
     this.setContentPane(getJContentPane());
 

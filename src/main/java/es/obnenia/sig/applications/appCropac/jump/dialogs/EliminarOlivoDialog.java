@@ -89,7 +89,6 @@ public class EliminarOlivoDialog extends javax.swing.JDialog
 	private void initialize()
 	{
 		this.setSize(412, 330);
-		this.setEnabled(false);
 		this.setTitle("Eliminar Olivo");
 		this.setContentPane(getJContentPane());
 

@@ -130,9 +130,9 @@ public class GenerarXMLCroquisActual extends JDialog {
                 // A name that already ends in ".xml" is used as is; otherwise the extension is
                 // appended, so "parcela" becomes "parcela.xml".
                 if (fc.getSelectedFile().getName().endsWith(new StringBuffer(".").append(selFilter.getFormat()).toString()))
-                    cropacPrintText = new PrintWriter(new BufferedWriter(new FileWriter(fc.getSelectedFile())));
+                    cropacPrintText = new PrintWriter(new BufferedWriter(new FileWriter(fc.getSelectedFile(), java.nio.charset.StandardCharsets.ISO_8859_1)));
                 else
-                    cropacPrintText = new PrintWriter(new BufferedWriter(new FileWriter(new StringBuffer().append(fc.getSelectedFile()).append(".").append(selFilter.getFormat()).toString())));
+                    cropacPrintText = new PrintWriter(new BufferedWriter(new FileWriter(new StringBuffer().append(fc.getSelectedFile()).append(".").append(selFilter.getFormat()).toString(), java.nio.charset.StandardCharsets.ISO_8859_1)));
             }
             catch (IOException ioe) {
             }

@@ -24,7 +24,7 @@ import org.apache.log4j.Logger;
 public class AnyadirOlivoPlugIn extends AbstractPlugIn implements PluginWithApplicationContextIF {
 
     private AppCropacApplicationContext appContext;
-    private static final Logger LOGGER = Logger.getLogger(OlivoInfoPlugIn.class);
+    private static final Logger LOGGER = Logger.getLogger(AnyadirOlivoPlugIn.class);
     private AnyadirOlivoTool anyadirOlivoTool = null;
     public static final String NAME = "Añadir Olivo";
     /**

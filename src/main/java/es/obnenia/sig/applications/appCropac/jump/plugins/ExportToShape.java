@@ -148,20 +148,9 @@ public class ExportToShape extends AbstractPlugIn implements PluginWithApplicati
       FeatureCollection fc = null;
         // Only visible layers are exported. Otherwise the user is warned and nothing is written.
         if(layer.isVisible()){
-            Integer pv=new Integer(14);
-            Integer mun=new Integer(14);
             fc=layer.getFeatureCollectionWrapper().getUltimateWrappee();
-	          // The output is the features of "Poligonos SigPac" with C_PV = 14 and C_TM = 14, not
-	          // the features of the selected layer.
-	          Collection  features=appCropac.findByAttribute(new String[]{"C_PV","C_TM"},new Object[]{pv,mun},"Poligonos SigPac");
-            Iterator itFeatures=features.iterator();
-            // The schema comes from the first match. An empty result makes next() throw
-            // NoSuchElementException.
-            FeatureSchema schema=((Feature)itFeatures.next()).getSchema();
-            // The schema must be a FeatureSchemaWithPK, or the cast throws ClassCastException.
-            FeatureCollectionOnMemory fc1 = new FeatureCollectionOnMemory(features, (FeatureSchemaWithPK) schema);
       try {
-              writer.write(fc1, driverProperties);
+              writer.write(fc, driverProperties);
       } catch (Exception ex) {
         JOptionPane.showMessageDialog(new JPanel(),
                                       "Se ha producido un inesperado al guadar la capa como shape.",

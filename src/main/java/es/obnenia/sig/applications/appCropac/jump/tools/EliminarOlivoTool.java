@@ -98,7 +98,7 @@ public class EliminarOlivoTool extends SpecifyFeaturesTool {
 		boolean bResultado = false;		
 		// Layers are searched in a fixed order and the first one with a hit wins. tipoOlivo
 		// records it as "a" for "Olivos Adicionales", "N" for "Olivos Antes del 01/05/1998" and
-		// "s" for "Olivos Sustitutivos".
+		// "s" for "Olivos Sustitutivos"; a hit in "Olivos_Shp_Cropac_2007" takes its TIPO attribute.
 		Object resultado = map.get(layerOlivarCropac);
 		if (resultado == null) {
 			resultado = map.get(layerOlivarACropac);
@@ -116,6 +116,8 @@ public class EliminarOlivoTool extends SpecifyFeaturesTool {
 				tipoOlivo = "a";
 			}
 
+		} else {
+			tipoOlivo = String.valueOf(((Feature) ((Collection) resultado).iterator().next()).getAttribute("TIPO"));
 		}
 		if (resultado!=null) {
 			Collection features = (Collection) resultado;

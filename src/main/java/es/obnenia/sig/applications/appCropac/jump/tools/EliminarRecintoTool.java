@@ -146,6 +146,7 @@ public class EliminarRecintoTool extends SelectTool {
 								JOptionPane.WARNING_MESSAGE);
 						
 						this.appContext.recintosSelection.clear();
+						recintosSelectionGeom = null;
 					}
 				}
 				

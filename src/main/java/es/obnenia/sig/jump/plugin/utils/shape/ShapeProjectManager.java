@@ -462,13 +462,13 @@ public class ShapeProjectManager implements IShapeProject {
 	/**
 	 * Este método devuelve el contenido del proyecto (toda su configuración) en
 	 * una cadena con formato html para poder ser visualizada en cualquier navegador.
-	 * La transformación se realiza con la hoja de estilos resources\stylesProject.xsl.
+	 * La transformación se realiza con la hoja de estilos resources/stylesProject.xsl.
 	 * 
 	 * @return Cadena con formato html
 	 */
 	public String toHtml(){
-		// The stylesheet path is relative and uses a backslash, so it is resolved against the
-		// working directory. Any failure is logged and "" is returned.
+		// The stylesheet path is relative, so it is resolved against the working directory. Any
+		// failure is logged and "" is returned.
 		String html = "";
 		TransformerFactory tFactory = null;
 		Source xmlSource = null;
@@ -486,7 +486,7 @@ public class ShapeProjectManager implements IShapeProject {
 			// Optenemos los flujos de entrada y salida
 			xmlSource = new DOMSource(domDocument);
 			// Se obtiene la hoja de estilos, la cual traducirá el elemento document al formato html.
-			xsltSource = new StreamSource(new FileInputStream("resources\\stylesProject.xsl"));
+			xsltSource = new StreamSource(new FileInputStream("resources/stylesProject.xsl"));
 			out = new ByteArrayOutputStream();
 			StreamResult xmlResult = new StreamResult(out);
 			// Creamos un transformador usando la hoja de estilos

@@ -1,0 +1,98 @@
+package es.obnenia.sig.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import es.obnenia.sig.catalog.control.Application;
+import es.obnenia.sig.catalog.control.ApplicationModule;
+import es.obnenia.sig.catalog.control.Plugin;
+import es.obnenia.sig.catalog.extend.control.FunctionalSessiongis;
+import es.obnenia.sig.catalog.extend.control.FunctionalTheme;
+import es.obnenia.sig.catalog.geodatabase.AttributeLayer;
+import es.obnenia.sig.catalog.geodatabase.GeometryColumn;
+import es.obnenia.sig.catalog.geodatabase.Layer;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Reads the catalog shipped in HSQLDB/cropac2007-HSQL (the tests run in a copy of runtime/).
+ */
+public class CatalogoLocalTest {
+
+    private static AbstractCatalog catalogo;
+
+    private static String perfil;
+
+    @BeforeClass
+    public static void abreCatalogo() throws Exception {
+        Properties conf = new Properties();
+        FileInputStream in = new FileInputStream("workbench.properties");
+        conf.load(in);
+        in.close();
+        perfil = conf.getProperty("USER_APP_NAME");
+        catalogo = new AbstractCatalog();
+    }
+
+    @Test
+    public void sesionDelPerfilConSusModulosYTemas() {
+        Application app = catalogo.getAplicacion("SigPac-CroPac");
+        assertNotNull(app);
+        FunctionalSessiongis sesion = catalogo.getNewSessionGIS(perfil, "", app.getIdApplication().longValue());
+        assertNotNull(sesion);
+        assertEquals("SigPac-CroPac", sesion.getApplicationName());
+
+        List clases = new ArrayList();
+        long ordenAnterior = Long.MIN_VALUE;
+        for (Object o : sesion.getModulos()) {
+            ApplicationModule modulo = (ApplicationModule) o;
+            assertTrue(modulo.getOrder().longValue() > ordenAnterior);
+            ordenAnterior = modulo.getOrder().longValue();
+            clases.add(((Plugin) (Object) modulo.getModules()).getClassName());
+        }
+        assertEquals("es.obnenia.sig.jump.plugin.utils.RemoveWindowMenuPlugIn", clases.get(0));
+        assertEquals("es.obnenia.sig.jump.plugin.utils.RemoveToolsFromToolbarPlugIn", clases.get(1));
+        assertEquals("es.obnenia.sig.jump.plugin.utils.SalirPlugIn", clases.get(clases.size() - 1));
+        assertTrue(clases.contains("es.obnenia.sig.jump.plugin.utils.shape.SelectMunicipioPlugIn"));
+
+        FunctionalTheme[] temas = sesion.getTemasOrdenados();
+        List nombres = new ArrayList();
+        for (int i = 0; i < temas.length; i++) {
+            if (i > 0) {
+                assertTrue(temas[i - 1].getTheme().getOrderPick().compareTo(temas[i].getTheme().getOrderPick()) < 0);
+            }
+            nombres.add(temas[i].getFunctionalLayer().getLayer().getPublicName());
+        }
+        assertEquals("Ortofoto 1:5.000  B/N 2001/03", nombres.get(0));
+        assertTrue(nombres.contains("Recintos SigPac"));
+        assertTrue(nombres.contains("Poligonos SigPac"));
+        assertTrue(nombres.contains("Parcela Croquis"));
+        assertTrue(nombres.contains("Olivos Adicionales Pesado"));
+    }
+
+    @Test
+    public void capaDeRecintos() {
+        Layer recintos = catalogo.getCatalogLayer("Recintos SigPac").getLayer();
+        assertEquals("SIGPAC", recintos.getCategories().getCategory());
+        GeometryColumn gc = (GeometryColumn) recintos.getGeometryColumns().iterator().next();
+        assertEquals("POLYGON", gc.getGeometryTypes().getGeometryType());
+        assertNull(gc.getFeatureDataAccesors());
+        AttributeLayer primero = (AttributeLayer) recintos.getAttributeLayers().iterator().next();
+        assertEquals("GEOMETRY", primero.getName());
+        assertEquals("GEOMETRY", primero.getAttributeTypes().getName());
+        assertEquals(1, catalogo.getLayerStyles("Recintos SigPac").size());
+    }
+
+    @Test
+    public void perfilSinLaAplicacionNoTieneSesion() {
+        assertNull(catalogo.getNewSessionGIS(perfil, "", 999L));
+        assertNull(catalogo.getNewSessionGIS("perfil-inexistente", "", 1L));
+    }
+}

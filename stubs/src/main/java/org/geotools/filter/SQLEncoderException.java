@@ -1,0 +1,14 @@
+// Stand-in for the GeoTools 2.x class org.geotools.filter.SQLEncoderException, written from this project's
+// callers: the checked exception a SQL encoder throws when a filter cannot be written as SQL.
+package org.geotools.filter;
+
+public class SQLEncoderException extends Exception {
+
+    public SQLEncoderException(String message) {
+        super(message);
+    }
+
+    public SQLEncoderException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
