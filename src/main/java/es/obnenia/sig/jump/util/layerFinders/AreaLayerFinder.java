@@ -58,6 +58,8 @@ public class AreaLayerFinder {
 		LayerManager layerManager = layerViewPanel.getLayerManager();
 		FeatureSchema schema = new FeatureSchema();
 		schema.addAttribute("GEOMETRY", AttributeType.GEOMETRY);
+		// The system category goes on top, so the polygon is drawn over the other layers.
+		layerManager.addCategory(CATEGORY_NAME, 0);
 		Layer layer = layerManager.addLayer(CATEGORY_NAME, LAYER_NAME, new FeatureDataset(schema));
 		BasicStyle style = layer.getBasicStyle();
 		style.setLineColor(new Color(130, 128, 0));

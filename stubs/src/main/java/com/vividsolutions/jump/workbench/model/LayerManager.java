@@ -140,10 +140,15 @@ public class LayerManager {
 
     /** The category with that name, created (at the end) when missing. */
     public Category addCategory(String name) {
+        return addCategory(name, categories.size());
+    }
+
+    /** The category with that name, created at that position (0 = top) when missing. */
+    public Category addCategory(String name, int index) {
         Category c = getCategory(name);
         if (c == null) {
             c = new Category(name);
-            categories.add(c);
+            categories.add(index, c);
             fireCategoryChanged(c, LayerEventType.ADDED);
         }
         return c;

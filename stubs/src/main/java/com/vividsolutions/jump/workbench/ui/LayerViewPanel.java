@@ -1,7 +1,7 @@
 // Stand-in for the JUMP workbench (com.vividsolutions.jump), written from this project's callers:
-// the map of a task frame. It paints the visible layers bottom-up through their styles, then the
-// selection, then tells its listeners (painted) and draws the current cursor tool's shape; its mouse
-// events drive the current cursor tool.
+// the map of a task frame. It paints the visible layers bottom-up through their styles, then tells its
+// listeners (painted), then draws the selection and the current cursor tool's shape; its mouse events
+// drive the current cursor tool.
 package com.vividsolutions.jump.workbench.ui;
 
 import java.awt.Color;
@@ -186,10 +186,11 @@ public class LayerViewPanel extends JPanel implements MouseListener, MouseMotion
         for (Iterator i = layers.iterator(); i.hasNext();) {
             paint((Layer) i.next(), (Graphics2D) g2.create());
         }
-        selectionManager.paint((Graphics2D) g2.create());
         for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
             ((LayerViewPanelListener) i.next()).painted(g);
         }
+        // After the listeners, which may cover the whole map with their own rendering.
+        selectionManager.paint((Graphics2D) g2.create());
         CursorTool tool = currentCursorTool instanceof QuasimodeTool
                 ? ((QuasimodeTool) currentCursorTool).getActiveTool() : currentCursorTool;
         if (tool instanceof AbstractCursorTool) {

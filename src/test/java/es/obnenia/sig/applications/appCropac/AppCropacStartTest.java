@@ -1,0 +1,146 @@
+package es.obnenia.sig.applications.appCropac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.vividsolutions.jump.workbench.JUMPWorkbench;
+import com.vividsolutions.jump.workbench.WorkbenchContext;
+import com.vividsolutions.jump.workbench.model.Layer;
+import com.vividsolutions.jump.workbench.model.LayerManager;
+import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
+
+import es.obnenia.sig.jump.plugin.utils.shape.SelectMunicipioPlugIn;
+import es.obnenia.sig.jump.plugin.utils.shape.ViewerProjectFrame;
+
+/**
+ * Starts the workbench with the shipped plug-in list and configuration (the tests run in a copy of
+ * runtime/) and follows AppCropacPlugIn's loading of the catalog and of the basic project.
+ */
+public class AppCropacStartTest {
+
+    private static WorkbenchContext contexto;
+
+    @BeforeClass
+    public static void arranca() throws Exception {
+        JUMPWorkbench.main(new String[0]);
+        contexto = esperaContexto();
+        esperaCapa(25, "Fecha de vuelo de la ortofoto");
+    }
+
+    @Test
+    public void arrancaConLasCapasYLosModulosDelCatalogo() {
+        WorkbenchFrame frame = contexto.getWorkbench().getFrame();
+        assertEquals("SigPac-CroPac", frame.getTitle());
+
+        List tooltips = new ArrayList();
+        boolean botonMunicipio = false;
+        for (Component c : frame.getToolBar().getComponents()) {
+            if (c instanceof AbstractButton) {
+                tooltips.add(((AbstractButton) c).getToolTipText());
+                botonMunicipio |= ((AbstractButton) c).getIcon() == SelectMunicipioPlugIn.ICON;
+            }
+        }
+        assertTrue(botonMunicipio);
+        assertTrue(tooltips.toString(), tooltips.contains("Barra de herramientas de cropac"));
+        assertTrue(tooltips.toString(), tooltips.contains("Localizador de parcelas SIGPAC"));
+
+        LayerManager layerManager = contexto.getLayerManager();
+        assertEquals(1, layerManager.getLayer("Provincias").getFeatureCollectionWrapper().size());
+        assertEquals(1, layerManager.getLayer("Municipios").getFeatureCollectionWrapper().size());
+        Layer ortofoto = layerManager.getLayer("Ortofoto 1:5.000  B/N 2001/03");
+        assertNotNull(ortofoto);
+        assertEquals("Ortoimágenes", layerManager.getCategory(ortofoto).getName());
+    }
+
+    @Test
+    public void cargaUnMunicipio() throws Exception {
+        SelectMunicipioPlugIn.getInstance().loadMunicipio("shapes/23_099/23_099.pry", true);
+        esperaCapa(116, "Recintos SigPac");
+        esperaCapa(2158, "Olivos Antes del 01/05/1998");
+        esperaCapa(2400, "Olivos Antes del 01/05/1998 Pesado", "Olivos Sustitutivos Pesado", "Olivos Adicionales Pesado");
+        esperaCapa(400, "Frutales De Cascara");
+        LayerManager layerManager = contexto.getLayerManager();
+        assertEquals(4, layerManager.getLayer("Poligonos SigPac").getFeatureCollectionWrapper().size());
+        assertTrue(contexto.getLayerViewPanel().getViewport().getEnvelopeInModelCoordinates()
+                .intersects(layerManager.getLayer("Poligonos SigPac").getFeatureCollectionWrapper().getEnvelope()));
+
+        // "Información" of the municipality menu shows the loaded project
+        final AbstractButton informacion = boton(Window.getWindows(), "Información");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                informacion.doClick();
+            }
+        });
+        ViewerProjectFrame visor = ViewerProjectFrame.getInstance();
+        assertTrue(visor.isVisible());
+        String html = ((JEditorPane) componente(visor, JEditorPane.class)).getText();
+        assertTrue(html, html.contains("Villanueva de Prueba") && html.contains("shapes/23_099/Recintos.shp"));
+    }
+
+    private static AbstractButton boton(Component[] componentes, String texto) {
+        for (Component c : componentes) {
+            if (c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText())) {
+                return (AbstractButton) c;
+            }
+            if (c instanceof Container) {
+                AbstractButton b = boton(((Container) c).getComponents(), texto);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Component componente(Container contenedor, Class clase) {
+        for (Component c : contenedor.getComponents()) {
+            if (clase.isInstance(c)) {
+                return c;
+            }
+            Component hallado = c instanceof Container ? componente((Container) c, clase) : null;
+            if (hallado != null) {
+                return hallado;
+            }
+        }
+        return null;
+    }
+
+    private static WorkbenchContext esperaContexto() throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            WorkbenchContext ctx = AppCropacApplicationContext.getInstance().getWorkbenchContext();
+            if (ctx != null) {
+                return ctx;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("El workbench no ha arrancado");
+    }
+
+    /** Waits until the named layers hold that many features between them. */
+    private static void esperaCapa(int elementos, String... nombres) throws InterruptedException {
+        int tiene = -1;
+        for (int i = 0; i < 600 && tiene != elementos; i++) {
+            Thread.sleep(100);
+            tiene = 0;
+            for (String nombre : nombres) {
+                Layer layer = contexto.getLayerManager().getLayer(nombre);
+                tiene += layer == null ? 0 : layer.getFeatureCollectionWrapper().size();
+            }
+        }
+        assertEquals(String.join(", ", nombres), elementos, tiene);
+    }
+}
