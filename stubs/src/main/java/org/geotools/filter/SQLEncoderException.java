@@ -3,12 +3,4 @@
 package org.geotools.filter;
 
 public class SQLEncoderException extends Exception {
-
-    public SQLEncoderException(String message) {
-        super(message);
-    }
-
-    public SQLEncoderException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

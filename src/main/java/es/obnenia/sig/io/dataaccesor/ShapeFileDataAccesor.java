@@ -38,10 +38,6 @@ public class ShapeFileDataAccesor extends AbstractJumpDataAccesor {
         this.tableName = new File(shpPath).getName();
     }
 
-    public String getShpPath() {
-        return shpPath;
-    }
-
     /**
      * Lee el fichero si existe. Si su esquema no tiene los mismos atributos que el del accesor, el
      * contenido no se conserva y el fichero se sustituye al escribir.

@@ -12,19 +12,15 @@ import java.io.Serializable;
 
 public class VerticalFlowLayout implements LayoutManager, Serializable {
 
-    public static final int TOP = 0;
-    public static final int MIDDLE = 1;
-    public static final int BOTTOM = 2;
+    private static final int TOP = 0;
+    private static final int MIDDLE = 1;
+    private static final int BOTTOM = 2;
 
     private int alignment = TOP;
     private int hgap = 5;
     private int vgap = 5;
 
     public VerticalFlowLayout() {
-    }
-
-    public int getAlignment() {
-        return alignment;
     }
 
     public void setAlignment(int alignment) {

@@ -72,10 +72,6 @@ public class FeatureSchema implements Cloneable, Serializable {
         this.fieldOrdered = l;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

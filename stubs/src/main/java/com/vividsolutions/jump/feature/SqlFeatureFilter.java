@@ -34,11 +34,6 @@ public final class SqlFeatureFilter {
         return result;
     }
 
-    /** True when the feature satisfies the WHERE fragment (a null or blank fragment is always true). */
-    public static boolean matches(Feature f, String where) {
-        return where == null || where.trim().length() == 0 || new SqlFeatureFilter(where).matches(f);
-    }
-
     private boolean matches(Feature f) {
         feature = f;
         pos = 0;

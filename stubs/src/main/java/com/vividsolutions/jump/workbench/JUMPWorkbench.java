@@ -28,10 +28,10 @@ public class JUMPWorkbench {
     private static final Logger LOGGER = Logger.getLogger(JUMPWorkbench.class);
 
     /** Host configuration file, in the working directory unless -properties names another. */
-    public static final String CONFIGURATION_FILE = "workbench.properties";
+    private static final String CONFIGURATION_FILE = "workbench.properties";
 
     /** Plug-in list, in the working directory. */
-    public static final String PLUGINS_FILE = "workbench-properties.xml";
+    private static final String PLUGINS_FILE = "workbench-properties.xml";
 
     private static Properties configuration = new Properties();
 

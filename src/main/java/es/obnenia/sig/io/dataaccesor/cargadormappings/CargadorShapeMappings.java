@@ -1,7 +1,6 @@
 package es.obnenia.sig.io.dataaccesor.cargadormappings;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lista de los mapeos shape -> fuente de datos leidos del fichero de carga.
@@ -15,9 +14,5 @@ public class CargadorShapeMappings {
 
     public void addMapeoShape(MapeoShapeConvertir mapeo) {
         mapeosShape.add(mapeo);
-    }
-
-    public List getMapeosShape() {
-        return mapeosShape;
     }
 }

@@ -1,7 +1,6 @@
 package es.obnenia.sig.io.dataaccesor.cargadormappings;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lista de las migraciones entre colecciones de features leidas del fichero de carga.
@@ -15,9 +14,5 @@ public class FeatureCollectionMigrationMappings {
 
     public void addMapeoFeatureCollection(MapeoFeatureCollectionMigration mapeo) {
         mapeosFeatureCollection.add(mapeo);
-    }
-
-    public List getMapeosFeatureCollection() {
-        return mapeosFeatureCollection;
     }
 }

@@ -1,7 +1,6 @@
 package es.obnenia.sig.io.dataaccesor.cargadormappings;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Migracion de una coleccion de features origen a otra destino, con la condicion SQL de los features a
@@ -22,21 +21,5 @@ public class MapeoFeatureCollectionMigration {
 
     public void addMapeoAtributos(String sourceName, String targetName) {
         atributos.put(sourceName, targetName);
-    }
-
-    public String getSourceDefinition() {
-        return sourceDefinition;
-    }
-
-    public String getTargetDefinition() {
-        return targetDefinition;
-    }
-
-    public String getSqlCondition() {
-        return sqlCondition;
-    }
-
-    public Map getMapeoAtributos() {
-        return atributos;
     }
 }

@@ -1,7 +1,6 @@
 package es.obnenia.sig.io.dataaccesor.cargadormappings;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Un shape a cargar, la definicion de destino y la correspondencia atributo del shape -> atributo de la
@@ -20,17 +19,5 @@ public class MapeoShapeConvertir {
 
     public void addMapeoAtributos(String shapeAttr, String dbAttr) {
         atributos.put(shapeAttr, dbAttr);
-    }
-
-    public String getShapeSrc() {
-        return shapeSrc;
-    }
-
-    public String getXmlDefinition() {
-        return xmlDefinition;
-    }
-
-    public Map getMapeoAtributos() {
-        return atributos;
     }
 }

@@ -36,10 +36,6 @@ public class Category {
         return layerables.indexOf(layerable);
     }
 
-    public boolean isEmpty() {
-        return layerables.isEmpty();
-    }
-
     void add(int index, Layerable layerable) {
         layerables.add(index, layerable);
     }

@@ -1,28 +1,6 @@
 // Stand-in for the JUMP workbench (com.vividsolutions.jump), written from this project's callers:
-// a change of a category.
+// a change of a category (the layer tree only needs to know that one happened).
 package com.vividsolutions.jump.workbench.model;
 
 public class CategoryEvent {
-
-    private final Category category;
-    private final LayerEventType type;
-    private final int categoryIndex;
-
-    public CategoryEvent(Category category, LayerEventType type, int categoryIndex) {
-        this.category = category;
-        this.type = type;
-        this.categoryIndex = categoryIndex;
-    }
-
-    public Category getCategory() {
-        return category;
-    }
-
-    public LayerEventType getType() {
-        return type;
-    }
-
-    public int getCategoryIndex() {
-        return categoryIndex;
-    }
 }

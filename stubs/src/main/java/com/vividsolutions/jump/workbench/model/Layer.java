@@ -114,32 +114,32 @@ public class Layer implements Layerable {
 
         public void add(Feature feature) {
             super.add(feature);
-            fireFeatures(FeatureEventType.ADDED, java.util.Collections.singletonList(feature));
+            fireFeatures();
         }
 
         public void addAll(Collection features) {
             super.addAll(features);
-            fireFeatures(FeatureEventType.ADDED, features);
+            fireFeatures();
         }
 
         public void remove(Feature feature) {
             super.remove(feature);
-            fireFeatures(FeatureEventType.DELETED, java.util.Collections.singletonList(feature));
+            fireFeatures();
         }
 
         public void removeAll(Collection features) {
             super.removeAll(features);
-            fireFeatures(FeatureEventType.DELETED, features);
+            fireFeatures();
         }
 
         public void clear() {
             super.clear();
-            fireFeatures(FeatureEventType.DELETED, java.util.Collections.EMPTY_LIST);
+            fireFeatures();
         }
 
-        private void fireFeatures(FeatureEventType type, Collection features) {
+        private void fireFeatures() {
             if (layerManager != null) {
-                layerManager.fireFeaturesChanged(features, type, Layer.this);
+                layerManager.fireFeaturesChanged(Layer.this);
             }
         }
     }

@@ -7,14 +7,10 @@ public class LayerEvent {
 
     private final Layerable layerable;
     private final LayerEventType type;
-    private final Category category;
-    private final int layerableIndex;
 
-    public LayerEvent(Layerable layerable, LayerEventType type, Category category, int layerableIndex) {
+    public LayerEvent(Layerable layerable, LayerEventType type) {
         this.layerable = layerable;
         this.type = type;
-        this.category = category;
-        this.layerableIndex = layerableIndex;
     }
 
     public Layerable getLayerable() {
@@ -23,13 +19,5 @@ public class LayerEvent {
 
     public LayerEventType getType() {
         return type;
-    }
-
-    public Category getCategory() {
-        return category;
-    }
-
-    public int getLayerableIndex() {
-        return layerableIndex;
     }
 }

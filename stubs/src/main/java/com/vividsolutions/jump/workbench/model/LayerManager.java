@@ -5,12 +5,10 @@ package com.vividsolutions.jump.workbench.model;
 
 import java.awt.Color;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jump.feature.FeatureCollection;
 
 public class LayerManager {
@@ -33,16 +31,8 @@ public class LayerManager {
         listeners.add(listener);
     }
 
-    public synchronized void removeLayerListener(LayerListener listener) {
-        listeners.remove(listener);
-    }
-
     private synchronized LayerListener[] listeners() {
         return (LayerListener[]) listeners.toArray(new LayerListener[listeners.size()]);
-    }
-
-    public boolean isFiringEvents() {
-        return firingEvents;
     }
 
     /**
@@ -56,7 +46,7 @@ public class LayerManager {
             changedWhileNotFiring = false;
             LayerListener[] l = listeners();
             for (int i = 0; i < l.length; i++) {
-                l[i].layerChanged(new LayerEvent(null, LayerEventType.APPEARANCE_CHANGED, null, -1));
+                l[i].layerChanged(new LayerEvent(null, LayerEventType.APPEARANCE_CHANGED));
             }
         }
     }
@@ -71,7 +61,7 @@ public class LayerManager {
             changedWhileNotFiring = true;
             return;
         }
-        fireLayerEvent(new LayerEvent(layerable, type, category, category == null ? -1 : category.indexOf(layerable)));
+        fireLayerEvent(new LayerEvent(layerable, type));
     }
 
     private void fireLayerEvent(LayerEvent e) {
@@ -85,24 +75,24 @@ public class LayerManager {
         }
     }
 
-    public void fireCategoryChanged(Category category, LayerEventType type) {
+    public void fireCategoryChanged() {
         if (!firingEvents) {
             changedWhileNotFiring = true;
             return;
         }
-        CategoryEvent e = new CategoryEvent(category, type, categories.indexOf(category));
+        CategoryEvent e = new CategoryEvent();
         LayerListener[] l = listeners();
         for (int i = 0; i < l.length; i++) {
             l[i].categoryChanged(e);
         }
     }
 
-    public void fireFeaturesChanged(Collection features, FeatureEventType type, Layer layer) {
+    public void fireFeaturesChanged(Layer layer) {
         if (!firingEvents) {
             changedWhileNotFiring = true;
             return;
         }
-        FeatureEvent e = new FeatureEvent(features, type, layer);
+        FeatureEvent e = new FeatureEvent(layer);
         LayerListener[] l = listeners();
         for (int i = 0; i < l.length; i++) {
             l[i].featuresChanged(e);
@@ -149,7 +139,7 @@ public class LayerManager {
         if (c == null) {
             c = new Category(name);
             categories.add(index, c);
-            fireCategoryChanged(c, LayerEventType.ADDED);
+            fireCategoryChanged();
         }
         return c;
     }
@@ -165,7 +155,7 @@ public class LayerManager {
         Category category = addCategory(categoryName);
         category.add(0, layer);
         layer.setLayerManager(this);
-        fireLayerEvent(new LayerEvent(layer, LayerEventType.ADDED, category, 0));
+        fireLayerEvent(new LayerEvent(layer, LayerEventType.ADDED));
         return layer;
     }
 
@@ -180,9 +170,8 @@ public class LayerManager {
         if (category == null) {
             return;
         }
-        int index = category.indexOf(layerable);
         category.remove(layerable);
-        fireLayerEvent(new LayerEvent(layerable, LayerEventType.REMOVED, category, index));
+        fireLayerEvent(new LayerEvent(layerable, LayerEventType.REMOVED));
     }
 
     /** The layerables of the class, category by category, top first. */
@@ -216,17 +205,6 @@ public class LayerManager {
         return result;
     }
 
-    public List getEditableLayers() {
-        ArrayList result = new ArrayList();
-        for (Iterator i = getLayers().iterator(); i.hasNext();) {
-            Layer layer = (Layer) i.next();
-            if (layer.isEditable()) {
-                result.add(layer);
-            }
-        }
-        return result;
-    }
-
     /** The first layer with that name, null when none. */
     public Layer getLayer(String name) {
         for (Iterator i = getLayers().iterator(); i.hasNext();) {
@@ -241,24 +219,5 @@ public class LayerManager {
     /** Position in getLayers(), -1 when absent. */
     public int indexOf(Layer layer) {
         return getLayers().indexOf(layer);
-    }
-
-    public int size() {
-        return getLayers().size();
-    }
-
-    /** Envelope of the data of all layers (a null Envelope when there is none). */
-    public Envelope getEnvelopeOfAllLayers() {
-        Envelope envelope = new Envelope();
-        for (Iterator i = getLayers().iterator(); i.hasNext();) {
-            Layer layer = (Layer) i.next();
-            if (layer.getFeatureCollectionWrapper() != null) {
-                Envelope e = layer.getFeatureCollectionWrapper().getEnvelope();
-                if (e != null && !e.isNull()) {
-                    envelope.expandToInclude(e);
-                }
-            }
-        }
-        return envelope;
     }
 }

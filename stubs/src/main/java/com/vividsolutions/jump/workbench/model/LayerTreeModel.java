@@ -6,7 +6,6 @@ package com.vividsolutions.jump.workbench.model;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -37,10 +36,6 @@ public class LayerTreeModel implements TreeModel {
     /** Legend nodes of each layer, kept so that the tree sees the same node objects each time. */
     private final Map legendNodes = new WeakHashMap();
     private boolean structureChangePending = false;
-
-    public LayerTreeModel(LayerManagerProxy proxy) {
-        this(proxy.getLayerManager());
-    }
 
     public LayerTreeModel(LayerManager layerManager) {
         this.layerManager = layerManager;
@@ -96,18 +91,10 @@ public class LayerTreeModel implements TreeModel {
         return true;
     }
 
-    public LayerManager getLayerManager() {
-        return layerManager;
-    }
-
     /** Registers what counts the legend nodes of each layer (null: layers have no legend nodes). */
     public void setLeyendLayer(ILeyendLayer leyendLayer) {
         this.leyendLayer = leyendLayer;
         fireStructureChanged();
-    }
-
-    public ILeyendLayer getLeyendLayer() {
-        return leyendLayer;
     }
 
     public Object getRoot() {
@@ -175,7 +162,7 @@ public class LayerTreeModel implements TreeModel {
             ((Layerable) node).setName(name);
         } else if (node instanceof Category) {
             ((Category) node).setName(name);
-            layerManager.fireCategoryChanged((Category) node, LayerEventType.METADATA_CHANGED);
+            layerManager.fireCategoryChanged();
         }
     }
 

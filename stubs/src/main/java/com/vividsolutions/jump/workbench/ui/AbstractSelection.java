@@ -56,23 +56,6 @@ public abstract class AbstractSelection {
         selectionManager.selectionChanged();
     }
 
-    public void unselectItems(Layer layer, Collection features) {
-        Set selected = (Set) layerToFeatures.get(layer);
-        if (selected != null) {
-            selected.removeAll(features);
-            if (selected.isEmpty()) {
-                layerToFeatures.remove(layer);
-            }
-            selectionManager.selectionChanged();
-        }
-    }
-
-    public void unselectItems(Layer layer) {
-        if (layerToFeatures.remove(layer) != null) {
-            selectionManager.selectionChanged();
-        }
-    }
-
     /** Clears this selection. */
     public void unselectItems() {
         if (!layerToFeatures.isEmpty()) {

@@ -19,8 +19,6 @@ public class EditTransaction {
     public static final String ROLLING_BACK_INVALID_EDITS_KEY = EditTransaction.class.getName()
             + " - ROLLING_BACK_INVALID_EDITS";
 
-    private final Layer layer;
-
     private final String name;
 
     private final LayerViewPanel panel;
@@ -29,7 +27,6 @@ public class EditTransaction {
     private final Map newGeometries = new LinkedHashMap();
 
     public EditTransaction(Layer layer, String name, LayerViewPanel panel) {
-        this.layer = layer;
         this.name = name;
         this.panel = panel;
     }
@@ -79,10 +76,6 @@ public class EditTransaction {
             ((Feature) entry.getKey()).setGeometry((Geometry) entry.getValue());
         }
         panel.repaint();
-    }
-
-    public Layer getLayer() {
-        return layer;
     }
 
     private boolean rollingBackInvalidEdits() {

@@ -61,10 +61,6 @@ public class FirableTreeModelWrapper implements TreeModel {
         this.firingEvents = firingEvents;
     }
 
-    public boolean isFiringEvents() {
-        return firingEvents;
-    }
-
     public Object getRoot() {
         return model.getRoot();
     }

@@ -108,10 +108,6 @@ public class LayerViewPanel extends JPanel implements MouseListener, MouseMotion
         listeners.add(listener);
     }
 
-    public void removeListener(LayerViewPanelListener listener) {
-        listeners.remove(listener);
-    }
-
     /** While false, the next paint zooms to the full extent of the visible layers. */
     public void setViewportInitialized(boolean b) {
         viewportInitialized = b;

@@ -86,14 +86,6 @@ public class MultiInputDialog extends JDialog {
         return okPressed;
     }
 
-    public JButton getOKButton() {
-        return okButton;
-    }
-
-    public JButton getCancelButton() {
-        return cancelButton;
-    }
-
     public void setSideBarDescription(String text) {
         description.setText(text);
         description.setVisible(true);

@@ -68,17 +68,9 @@ public class Viewport {
         return getModelToViewTransform().transform(new Point2D.Double(modelCoordinate.x, modelCoordinate.y), null);
     }
 
-    public Point2D toViewPoint(Point2D modelPoint) {
-        return getModelToViewTransform().transform(modelPoint, null);
-    }
-
     public Coordinate toModelCoordinate(Point2D viewPoint) throws NoninvertibleTransformException {
         Point2D p = getModelToViewTransform().inverseTransform(viewPoint, null);
         return new Coordinate(p.getX(), p.getY());
-    }
-
-    public Point2D toModelPoint(Point2D viewPoint) throws NoninvertibleTransformException {
-        return getModelToViewTransform().inverseTransform(viewPoint, null);
     }
 
     /** The geometry as a Java2D shape in view coordinates (polygons with their holes, even-odd). */

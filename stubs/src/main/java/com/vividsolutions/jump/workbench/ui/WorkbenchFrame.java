@@ -73,10 +73,6 @@ public class WorkbenchFrame extends JFrame implements LayerViewPanelContext {
         return layerNamePopupMenu;
     }
 
-    public JDesktopPane getDesktopPane() {
-        return desktopPane;
-    }
-
     public void addTaskFrame(TaskFrame taskFrame) {
         desktopPane.add(taskFrame);
         taskFrame.setVisible(true);
@@ -108,10 +104,6 @@ public class WorkbenchFrame extends JFrame implements LayerViewPanelContext {
         statusLabel.setOpaque(background != null);
         statusLabel.setBackground(background);
         statusLabel.repaint();
-    }
-
-    public String getStatusBarText() {
-        return statusLabel.getText();
     }
 
     public void setStatusMessage(String message) {

@@ -34,25 +34,8 @@ public class WorkbenchToolBar extends JToolBar {
 
     private static final Logger LOGGER = Logger.getLogger(WorkbenchToolBar.class);
 
-    /** A cursor tool on the toolbar: its button and the quasimode wrapper made current. */
+    /** What addCursorTool returns (the callers only discard it). */
     public static class ToolConfig {
-
-        private final JToggleButton button;
-
-        private final QuasimodeTool quasimodeTool;
-
-        public ToolConfig(JToggleButton button, QuasimodeTool quasimodeTool) {
-            this.button = button;
-            this.quasimodeTool = quasimodeTool;
-        }
-
-        public JToggleButton getButton() {
-            return button;
-        }
-
-        public QuasimodeTool getQuasimodeTool() {
-            return quasimodeTool;
-        }
     }
 
     private final WorkbenchContext workbenchContext;
@@ -101,7 +84,7 @@ public class WorkbenchToolBar extends JToolBar {
         });
         cursorToolButtonGroup.add(button);
         add(button, enableCheck);
-        return new ToolConfig(button, quasimodeTool);
+        return new ToolConfig();
     }
 
     public JButton addPlugIn(Icon icon, PlugIn plugIn, EnableCheck enableCheck, WorkbenchContext workbenchContext) {

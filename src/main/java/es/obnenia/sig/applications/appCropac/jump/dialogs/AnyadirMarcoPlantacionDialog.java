@@ -196,10 +196,6 @@ public class AnyadirMarcoPlantacionDialog extends JDialog {
     return opcionOlivo;
   }
 
-  public void setOpcionOlivo(String opcionOlivo) {
-    this.opcionOlivo = opcionOlivo;
-  }
-
   /**
    * Centres the dialog on the screen and shows it; modality is set by the caller.
    */
@@ -291,10 +287,6 @@ public class AnyadirMarcoPlantacionDialog extends JDialog {
 
   public int getOpcionMarco() {
     return opcionMarco;
-  }
-
-  public void setOpcionMarco(int opcionMarco) {
-    this.opcionMarco = opcionMarco;
   }
 
   public double getDistanciaHorizontal() {

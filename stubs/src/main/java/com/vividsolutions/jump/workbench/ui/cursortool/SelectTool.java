@@ -18,15 +18,8 @@ public abstract class SelectTool extends SpecifyFeaturesTool {
 
     protected AbstractSelection selection;
 
-    private final String rendererID;
-
     protected SelectTool(String rendererID) {
-        this.rendererID = rendererID;
         setColor(java.awt.Color.YELLOW);
-    }
-
-    public String getRendererID() {
-        return rendererID;
     }
 
     public void activate(LayerViewPanel layerViewPanel) {

@@ -11,10 +11,8 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.CoordinateFilter;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jump.feature.Feature;
-import com.vividsolutions.jump.workbench.WorkbenchContext;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.plugin.EnableCheckFactory;
-import com.vividsolutions.jump.workbench.plugin.MultiEnableCheck;
 import com.vividsolutions.jump.workbench.ui.EditTransaction;
 import com.vividsolutions.jump.workbench.ui.cursortool.DragTool;
 
@@ -23,19 +21,11 @@ public class MoveVertexTool extends DragTool {
     /** Pixels within which the press must be of a vertex. */
     private static final int TOLERANCE_PIXELS = 5;
 
-    private final EnableCheckFactory checkFactory;
-
     public MoveVertexTool(EnableCheckFactory checkFactory) {
-        this.checkFactory = checkFactory;
     }
 
     public String getName() {
         return "Mover vértice";
-    }
-
-    /** An editable layer must exist. */
-    public MultiEnableCheck createEnableCheck(WorkbenchContext workbenchContext) {
-        return new MultiEnableCheck().add(checkFactory.createAtLeastNLayersMustBeEditableCheck(1));
     }
 
     protected void gestureFinished() throws Exception {

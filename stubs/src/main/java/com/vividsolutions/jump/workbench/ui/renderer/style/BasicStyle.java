@@ -13,12 +13,10 @@ import java.awt.geom.Rectangle2D;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jump.feature.Feature;
-import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.Viewport;
 
-public class BasicStyle implements Style {
+public class BasicStyle extends AbstractStyle {
 
-    private boolean enabled = true;
     private Color fillColor;
     private Color lineColor;
     private int alpha = 150;
@@ -33,6 +31,7 @@ public class BasicStyle implements Style {
 
     /** Fill with the given colour, outline with a darker one. */
     public BasicStyle(Color fillColor) {
+        setEnabled(true);
         this.fillColor = fillColor;
         this.lineColor = fillColor.darker();
     }
@@ -66,25 +65,6 @@ public class BasicStyle implements Style {
             g.setColor(lineColor);
             g.draw(shape);
         }
-    }
-
-    public void initialize(Layer layer) {
-    }
-
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e.toString());
-        }
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public Color getFillColor() {
@@ -128,16 +108,8 @@ public class BasicStyle implements Style {
         this.renderingFill = b;
     }
 
-    public boolean isRenderingLine() {
-        return renderingLine;
-    }
-
     public void setRenderingLine(boolean b) {
         this.renderingLine = b;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

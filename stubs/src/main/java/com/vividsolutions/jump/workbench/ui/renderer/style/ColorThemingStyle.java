@@ -12,9 +12,8 @@ import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.Viewport;
 
-public class ColorThemingStyle implements Style {
+public class ColorThemingStyle extends AbstractStyle {
 
-    private boolean enabled = false;
     private String attributeName;
     private Map attributeValueToStyleMap;
     private Style defaultStyle;
@@ -61,43 +60,23 @@ public class ColorThemingStyle implements Style {
     }
 
     public Object clone() {
-        try {
-            ColorThemingStyle copy = (ColorThemingStyle) super.clone();
-            copy.attributeValueToStyleMap = new HashMap();
-            for (Iterator i = attributeValueToStyleMap.entrySet().iterator(); i.hasNext();) {
-                Map.Entry e = (Map.Entry) i.next();
-                copy.attributeValueToStyleMap.put(e.getKey(), ((Style) e.getValue()).clone());
-            }
-            copy.defaultStyle = defaultStyle == null ? null : (Style) defaultStyle.clone();
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e.toString());
+        ColorThemingStyle copy = (ColorThemingStyle) super.clone();
+        copy.attributeValueToStyleMap = new HashMap();
+        for (Iterator i = attributeValueToStyleMap.entrySet().iterator(); i.hasNext();) {
+            Map.Entry e = (Map.Entry) i.next();
+            copy.attributeValueToStyleMap.put(e.getKey(), ((Style) e.getValue()).clone());
         }
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        copy.defaultStyle = defaultStyle == null ? null : (Style) defaultStyle.clone();
+        return copy;
     }
 
     public String getAttributeName() {
         return attributeName;
     }
 
-    public void setAttributeName(String attributeName) {
-        this.attributeName = attributeName;
-    }
-
     /** Attribute value (or its text) to Style. */
     public Map getAttributeValueToStyleMap() {
         return attributeValueToStyleMap;
-    }
-
-    public Style getDefaultStyle() {
-        return defaultStyle;
     }
 
     public void setDefaultStyle(Style s) {

@@ -19,17 +19,15 @@ import org.apache.log4j.Logger;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jump.feature.Feature;
-import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.Viewport;
 
-public class ImageStyle implements Style {
+public class ImageStyle extends AbstractStyle {
 
     private static final Logger LOGGER = Logger.getLogger(ImageStyle.class);
 
     /** Images already read, by path; a path that failed maps to null. */
     private static final Map IMAGES = new HashMap();
 
-    private boolean enabled = false;
     private String imagePath;
 
     public ImageStyle() {
@@ -83,29 +81,6 @@ public class ImageStyle implements Style {
             LOGGER.warn("Cannot read image " + path + ": " + e);
         }
         return null;
-    }
-
-    public void initialize(Layer layer) {
-    }
-
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e.toString());
-        }
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public String getImagePath() {
-        return imagePath;
     }
 
     public void setImagePath(String path) {

@@ -18,17 +18,14 @@ import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.feature.FeatureSchema;
-import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.Viewport;
 
-public class LabelStyle implements Style {
+public class LabelStyle extends AbstractStyle {
 
-    private boolean enabled = false;
     private ArrayList attributeLabels;
     private String separator = " ";
     private Font font = new Font("Dialog", Font.PLAIN, 12);
     private Color color = Color.BLACK;
-    private boolean scaling = false;
     private float anchorX = 0.5f;
     private float anchorY = 0.5f;
     private double minScale = 0;
@@ -79,25 +76,10 @@ public class LabelStyle implements Style {
         return scale >= minScale && scale <= maxScale;
     }
 
-    public void initialize(Layer layer) {
-    }
-
     public Object clone() {
-        try {
-            LabelStyle copy = (LabelStyle) super.clone();
-            copy.attributeLabels = attributeLabels == null ? null : new ArrayList(attributeLabels);
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e.toString());
-        }
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        LabelStyle copy = (LabelStyle) super.clone();
+        copy.attributeLabels = attributeLabels == null ? null : new ArrayList(attributeLabels);
+        return copy;
     }
 
     /** Adds a labelling attribute (each call adds one more). */
@@ -142,12 +124,8 @@ public class LabelStyle implements Style {
         this.color = c;
     }
 
-    public boolean isScaling() {
-        return scaling;
-    }
-
+    /** Labels keep their font size at every scale: the callers only ask for that (false). */
     public void setScaling(boolean b) {
-        this.scaling = b;
     }
 
     public void setAnchorPoint(float x, float y) {
@@ -155,16 +133,8 @@ public class LabelStyle implements Style {
         this.anchorY = y;
     }
 
-    public double getMinScale() {
-        return minScale;
-    }
-
     public void setMinScale(double d) {
         this.minScale = d;
-    }
-
-    public double getMaxScale() {
-        return maxScale;
     }
 
     public void setMaxScale(double d) {

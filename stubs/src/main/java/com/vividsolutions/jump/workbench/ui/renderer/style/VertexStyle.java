@@ -16,9 +16,8 @@ import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.Viewport;
 
-public abstract class VertexStyle implements Style {
+public abstract class VertexStyle extends AbstractStyle {
 
-    private boolean enabled = false;
     private int size = 4;
     private Color fillColor;
     private Color borderColor;
@@ -61,22 +60,6 @@ public abstract class VertexStyle implements Style {
         this.layer = layer;
     }
 
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e.toString());
-        }
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
     /** Symbol size in pixels. */
     public int getSize() {
         return size;
@@ -94,16 +77,8 @@ public abstract class VertexStyle implements Style {
         this.fillColor = c;
     }
 
-    public Color getBorderColor() {
-        return borderColor;
-    }
-
     public void setBorderColor(Color c) {
         this.borderColor = c;
-    }
-
-    public int getWidthBorder() {
-        return widthBorder;
     }
 
     public void setWidthBorder(int w) {
