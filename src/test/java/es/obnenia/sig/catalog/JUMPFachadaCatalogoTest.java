@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jump.feature.AttributeType;
 import com.vividsolutions.jump.workbench.WorkbenchContext;
 import com.vividsolutions.jump.workbench.model.Layer;
@@ -17,6 +18,7 @@ import es.obnenia.sig.feature.FeatureSchemaWithPK;
 import es.obnenia.sig.jump.catalog.JUMPFachadaCatalogo;
 
 import java.awt.Color;
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,6 +76,25 @@ public class JUMPFachadaCatalogoTest {
         assertEquals(6, triangulo.getSize());
         assertEquals(Color.decode("#00C0C0"), triangulo.getFillColor());
         assertFalse(capa.getBasicStyle().isEnabled());
+    }
+
+    @Test
+    public void ortofotoEnSuSitio() {
+        Layer capa = catalogo.addLayer("ORTOFOTO", contexto, Boolean.FALSE, Boolean.TRUE);
+        assertEquals("Ortofoto 1:5.000  B/N 2001/03", capa.getName());
+        assertEquals(new Envelope(430000, 434000, 4190000, 4194000), capa.getFeatureCollectionWrapper().getEnvelope());
+    }
+
+    @Test
+    public void ortofotoSinFicheroDeMundo() {
+        File tfw = new File("ortofoto/ortofoto.tfw");
+        File apartado = new File("ortofoto/ortofoto.tfw.aparte");
+        assertTrue(tfw.renameTo(apartado));
+        try {
+            assertNull(catalogo.addLayer("ORTOFOTO", contexto, Boolean.FALSE, Boolean.TRUE));
+        } finally {
+            apartado.renameTo(tfw);
+        }
     }
 
     @Test

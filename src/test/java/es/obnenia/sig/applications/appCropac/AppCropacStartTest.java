@@ -17,6 +17,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.workbench.JUMPWorkbench;
 import com.vividsolutions.jump.workbench.WorkbenchContext;
 import com.vividsolutions.jump.workbench.model.Layer;
@@ -77,6 +78,16 @@ public class AppCropacStartTest {
         assertEquals(4, layerManager.getLayer("Poligonos SigPac").getFeatureCollectionWrapper().size());
         assertTrue(contexto.getLayerViewPanel().getViewport().getEnvelopeInModelCoordinates()
                 .intersects(layerManager.getLayer("Poligonos SigPac").getFeatureCollectionWrapper().getEnvelope()));
+
+        // the locator's query of a parcel's recintos, in recinto order
+        Feature[] recintos = AppCropacApplicationContext.getInstance().obtenerRecintosOrdenados(new Object[] {
+                new Integer(23), new Integer(99), new Integer(1), new Integer(1)});
+        assertTrue(recintos.length > 1);
+        for (int i = 0; i < recintos.length; i++) {
+            assertEquals(new Integer(1), recintos[i].getAttribute("C_PAR"));
+            assertTrue(i == 0 || ((Integer) recintos[i - 1].getAttribute("C_REC")).intValue()
+                    < ((Integer) recintos[i].getAttribute("C_REC")).intValue());
+        }
 
         // "Información" of the municipality menu shows the loaded project
         final AbstractButton informacion = boton(Window.getWindows(), "Información");
