@@ -1,11 +1,7 @@
 package es.obnenia.sig.feature;
 
-import com.vividsolutions.jts.geom.Envelope;
-import com.vividsolutions.jts.geom.Geometry;
 import com.vividsolutions.jump.feature.Feature;
-import com.vividsolutions.jump.feature.FeatureCollection;
 import com.vividsolutions.jump.feature.FeatureDataset;
-import com.vividsolutions.jump.feature.FeatureSchema;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,96 +14,18 @@ import java.util.List;
  * Coleccion de features guardada en memoria (normalmente BasicFeatureWithPK), con las consultas por
  * atributo que los data accesors hacen contra la base de datos.
  */
-public class FeatureCollectionOnMemory implements FeatureCollection {
-
-    private FeatureSchemaWithPK schema;
-    private ArrayList features;
+public class FeatureCollectionOnMemory extends FeatureDataset {
 
     /**
      * Copia los features dados a una lista propia, a la que se anaden y de la que se quitan los siguientes.
      */
     public FeatureCollectionOnMemory(Collection features, FeatureSchemaWithPK schema) {
-        this.schema = schema;
-        this.features = new ArrayList(features);
-    }
-
-    public FeatureSchema getFeatureSchema() {
-        return schema;
-    }
-
-    /**
-     * Los features cuya geometria tiene un envelope que corta al dado.
-     */
-    public List query(Envelope envelope) {
-        ArrayList solucion = new ArrayList();
-        for (Iterator it = features.iterator(); it.hasNext();) {
-            Feature feature = (Feature) it.next();
-            Geometry geometry = feature.getGeometry();
-            if (geometry != null && envelope != null && geometry.getEnvelopeInternal().intersects(envelope)) {
-                solucion.add(feature);
-            }
-        }
-        return solucion;
-    }
-
-    /**
-     * Como query(Envelope), filtrando ademas por la condicion SQL sobre los atributos del modo en que lo
-     * hacen las colecciones en memoria de JUMP. Sin filtro es query(Envelope).
-     */
-    public List query(String filter, Envelope envelope) {
-        if (filter == null || filter.trim().length() == 0) {
-            return query(envelope);
-        }
-        return new FeatureDataset(query(envelope), schema).query(filter, envelope);
-    }
-
-    public Object getByExpresion(Object filter, String sqlFilter, Envelope envelope) {
-        List l = query(sqlFilter, envelope);
-        return l.toArray(new Feature[l.size()]);
-    }
-
-    public List getFeatures() {
-        return features;
-    }
-
-    public void add(Feature feature) {
-        features.add(feature);
-    }
-
-    public void addAll(Collection nuevos) {
-        features.addAll(nuevos);
-    }
-
-    public void remove(Feature feature) {
-        features.remove(feature);
+        super(features, schema);
     }
 
     public void removeAll(Collection quitar) {
         // se copia por si se pasa la propia lista de getFeatures()
-        features.removeAll(new ArrayList(quitar));
-    }
-
-    public void clear() {
-        features.clear();
-    }
-
-    public int size() {
-        return features.size();
-    }
-
-    public Envelope getEnvelope() {
-        Envelope envelope = new Envelope();
-        for (Iterator it = features.iterator(); it.hasNext();) {
-            Geometry geometry = ((Feature) it.next()).getGeometry();
-            if (geometry != null) {
-                envelope.expandToInclude(geometry.getEnvelopeInternal());
-            }
-        }
-        return envelope;
-    }
-
-    public Iterator iterator() {
-        return features.iterator();
+        super.removeAll(new ArrayList(quitar));
     }
 
     /**
@@ -122,7 +40,7 @@ public class FeatureCollectionOnMemory implements FeatureCollection {
      */
     public List getByAttribute(String[] atributeNames, Object[] atributeValues) {
         ArrayList solucion = new ArrayList();
-        for (Iterator it = features.iterator(); it.hasNext();) {
+        for (Iterator it = getFeatures().iterator(); it.hasNext();) {
             Feature feature = (Feature) it.next();
             if (cumple(feature, atributeNames, atributeValues)) {
                 solucion.add(feature);
