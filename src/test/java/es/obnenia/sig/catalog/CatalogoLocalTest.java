@@ -43,6 +43,11 @@ public class CatalogoLocalTest {
 
     @Test
     public void sesionDelPerfilConSusModulosYTemas() {
+        compruebaSesion(catalogo, perfil);
+    }
+
+    /** The profile's session of SigPac-CroPac: its modules in order and its themes (also read by CatalogoRemotoTest). */
+    static void compruebaSesion(AbstractCatalog catalogo, String perfil) {
         Application app = catalogo.getAplicacion("SigPac-CroPac");
         assertNotNull(app);
         FunctionalSessiongis sesion = catalogo.getNewSessionGIS(perfil, "", app.getIdApplication().longValue());

@@ -272,6 +272,9 @@ public class AppCropacApplicationContext extends JumpApplicationContext {
 	 */
     protected AppCropacApplicationContext(String context,String host, String port, String db, String usr, String passwd,String tipo) {
     	super(context, host, port, db, usr, passwd, tipo);
+    	// Las tablas cropac06_*, la ortofoto y los municipios se leen de HSQLDB tambien en modo remoto:
+    	// su driver, que aqui no carga Hibernate, se registra al cargar la clase.
+    	new org.hsqldb.jdbcDriver();
     }
     
     public void initializeContext() {
