@@ -7,16 +7,28 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import ams.servlet.ServidorWMS;
+import com.sun.net.httpserver.HttpServer;
+import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.workbench.JUMPWorkbench;
 import com.vividsolutions.jump.workbench.WorkbenchContext;
@@ -24,6 +36,8 @@ import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.model.LayerManager;
 import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
 
+import es.obnenia.sig.applications.appCropac.jump.dialogs.ConfiguracionOrtofotoDialog;
+import es.obnenia.sig.io.coverage.GridCoverage;
 import es.obnenia.sig.jump.plugin.utils.shape.SelectMunicipioPlugIn;
 import es.obnenia.sig.jump.plugin.utils.shape.ViewerProjectFrame;
 
@@ -100,6 +114,82 @@ public class AppCropacStartTest {
         assertTrue(visor.isVisible());
         String html = ((JEditorPane) componente(visor, JEditorPane.class)).getText();
         assertTrue(html, html.contains("Villanueva de Prueba") && html.contains("shapes/23_099/Recintos.shp"));
+    }
+
+    @Test
+    public void ortofotoDelServidorLocalYDeVueltaDelFichero() throws Exception {
+        HttpServer servidor = ServidorWMS.arranca(0, new File("ortofoto/ortofoto.tif"));
+        try {
+            ConfiguracionOrtofotoDialog dialogo = new ConfiguracionOrtofotoDialog(contexto);
+            boton(dialogo.getComponents(), "Servidor local").doClick();
+            campo(dialogo, "jtxtIPServidorLocal").setText("127.0.0.1");
+            campo(dialogo, "jtxtPuertoServidorLocal").setText("" + servidor.getAddress().getPort());
+            assertEquals("Los cambios se han realizado con exito!", acepta(dialogo));
+            assertEquals("SERVLET null http:127.0.0.1:" + servidor.getAddress().getPort() + ":/ams/servlet/wms false",
+                    accesoOrtofoto());
+            GridCoverage ortofoto = ortofoto();
+            assertEquals("ServletGridCoverage", ortofoto.getClass().getSimpleName());
+            assertEquals(new Envelope(430000, 434000, 4190000, 4194000), ortofoto.getEnvelope());
+            // a view on the 10 m pixel grid: one pixel of the file for each pixel of the answer
+            BufferedImage vista = ortofoto.getBufferedImage(100, 150, new Envelope(431000, 432000, 4191000, 4192500));
+            BufferedImage fichero = ImageIO.read(new File("ortofoto/ortofoto.tif"));
+            for (int x = 0; x < 100; x++) {
+                for (int y = 0; y < 150; y++) {
+                    assertEquals(0xff000000 | fichero.getRaster().getSample(100 + x, 150 + y, 0) * 0x10101,
+                            vista.getRGB(x, y));
+                }
+            }
+            dialogo = new ConfiguracionOrtofotoDialog(contexto);
+            boton(dialogo.getComponents(), "Fichero").doClick();
+            campo(dialogo, "jTxtRuta").setText("ortofoto/ortofoto.tif");
+            assertEquals("Los cambios se han realizado con exito!", acepta(dialogo));
+            assertEquals("FILE ortofoto/ortofoto.tif null true", accesoOrtofoto());
+            assertEquals("FileGridCoverage", ortofoto().getClass().getSimpleName());
+        } finally {
+            servidor.stop(0);
+        }
+    }
+
+    /** Aceptar, answering its messages; gives the last one. */
+    private static String acepta(ConfiguracionOrtofotoDialog dialogo) throws Exception {
+        SwingUtilities.invokeLater(boton(dialogo.getComponents(), "Aceptar")::doClick);
+        String mensaje = null;
+        for (int i = 0; i < 600 && (mensaje == null || mensaje.startsWith("Se va")); i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                JOptionPane aviso = w.isVisible() ? (JOptionPane) componente(w, JOptionPane.class) : null;
+                if (aviso != null) {
+                    mensaje = aviso.getMessage().toString();
+                    SwingUtilities.invokeLater(() -> aviso.setValue(JOptionPane.OK_OPTION));
+                }
+            }
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        return mensaje;
+    }
+
+    private static JTextField campo(Object dialogo, String nombre) throws Exception {
+        Field campo = dialogo.getClass().getDeclaredField(nombre);
+        campo.setAccessible(true);
+        return (JTextField) campo.get(dialogo);
+    }
+
+    private static String accesoOrtofoto() throws Exception {
+        try (Connection con = DriverManager.getConnection("jdbc:hsqldb:file:HSQLDB/cropac2007-HSQL", "sa", "")) {
+            ResultSet rs = con.createStatement().executeQuery("SELECT a.TX_TYPE, a.TX_LOCATION, a.TX_URL, c.LG_MULTIPLE"
+                    + " FROM ASIGD_RASTER_DATA_ACCESOR a JOIN ASIGD_RASTER_COLUMN_DEF c"
+                    + " ON c.ID_RASTER_DATA_ACCESOR = a.ID_RASTER_DATA_ACCESOR WHERE c.ID_SCHEME = 1");
+            rs.next();
+            return rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getBoolean(4);
+        }
+    }
+
+    /** The orthophoto layer's coverage, the layer back in its category. */
+    private static GridCoverage ortofoto() {
+        LayerManager layerManager = contexto.getLayerManager();
+        Layer capa = layerManager.getLayer("Ortofoto 1:5.000  B/N 2001/03");
+        assertEquals("Ortoimágenes", layerManager.getCategory(capa).getName());
+        return (GridCoverage) ((Feature) capa.getFeatureCollectionWrapper().getFeatures().get(0)).getAttribute("IMAGE");
     }
 
     private static AbstractButton boton(Component[] componentes, String texto) {
