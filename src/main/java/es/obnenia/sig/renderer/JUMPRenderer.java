@@ -41,6 +41,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -62,6 +63,9 @@ public class JUMPRenderer extends Renderer {
   private static final int PPP = 72;
   
   private WorkbenchContext context;
+  
+  /** Corte del gráfico antes de dibujar el mapa */
+  private Shape clipPrevio;
   
   /**
    * Crea el renderer con el zoom indicado
@@ -230,9 +234,9 @@ public class JUMPRenderer extends Renderer {
         }
       }
     }
-    // drawLayers leaves a clip on g. It is cleared so the legend and title images can be drawn
-    // outside the map area.
-    g.setClip(null); // Dejamos de cortar
+    // drawLayers leaves a clip on g. The clip g had before is restored so the legend and title
+    // images can be drawn outside the map area.
+    g.setClip(clipPrevio); // Dejamos de cortar
     
     // ahora dibujamos la leyenda y creamos el icono
     if (dibujaLeyenda) {
@@ -505,10 +509,10 @@ public class JUMPRenderer extends Renderer {
     try {
       this.setCompNormal(g.getComposite());
       configureLayersParameters(g, x, y, w, h);
-      g.setClip(null);
-      // The clip is reset and then set to a w by h rectangle at the origin read after
-      // configureLayersParameters, so that call must stay before it. drawPrintMap clears this clip
-      // afterwards.
+      clipPrevio = g.getClip();
+      // The clip g had is kept and narrowed to a w by h rectangle at the origin read after
+      // configureLayersParameters, so that call must stay before it. drawPrintMap restores the
+      // kept clip afterwards.
       g.clipRect((int) getOrigenX(), (int) getOrigenY(), w, h);
       
       for (Iterator iter = layers.iterator(); iter.hasNext(); ) {
@@ -622,7 +626,7 @@ public class JUMPRenderer extends Renderer {
     Iterator it = null;
     String ultimoClasificador = "";
     
-    g.setClip(null);
+    g.setClip(clipPrevio);
     g.setFont(new Font(null, Font.PLAIN, 8));
     g.setStroke(strokeLeyenda);
     

@@ -7,16 +7,26 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.awt.print.PrinterJob;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+import javax.print.DocFlavor;
+import javax.print.StreamPrintServiceFactory;
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jump.feature.Feature;
 import com.vividsolutions.jump.workbench.JUMPWorkbench;
 import com.vividsolutions.jump.workbench.WorkbenchContext;
@@ -24,8 +34,11 @@ import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.model.LayerManager;
 import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
 
+import es.obnenia.sig.jump.plugin.dialogs.PrintDialog;
 import es.obnenia.sig.jump.plugin.utils.shape.SelectMunicipioPlugIn;
 import es.obnenia.sig.jump.plugin.utils.shape.ViewerProjectFrame;
+import es.obnenia.sig.jump.util.ModelJump2CoreModel;
+import es.obnenia.sig.renderer.JUMPRenderer;
 
 /**
  * Starts the workbench with the shipped plug-in list and configuration (the tests run in a copy of
@@ -100,6 +113,49 @@ public class AppCropacStartTest {
         assertTrue(visor.isVisible());
         String html = ((JEditorPane) componente(visor, JEditorPane.class)).getText();
         assertTrue(html, html.contains("Villanueva de Prueba") && html.contains("shapes/23_099/Recintos.shp"));
+    }
+
+    @Test
+    public void imprimeElMapaConLaOrtofoto() throws Exception {
+        // toolbar "Imprimir mapa", a title, then the dialog's page onto a PostScript printer job
+        for (Component c : contexto.getWorkbench().getFrame().getToolBar().getComponents()) {
+            if (c instanceof AbstractButton && "Imprimir mapa".equals(((AbstractButton) c).getToolTipText())) {
+                final AbstractButton imprimir = (AbstractButton) c;
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        imprimir.doClick();
+                    }
+                });
+            }
+        }
+        PrintDialog dialogo = null;
+        for (Window w : Window.getWindows()) {
+            dialogo = w instanceof PrintDialog && w.isVisible() ? (PrintDialog) w : dialogo;
+        }
+        ((JCheckBox) componente(dialogo, JCheckBox.class)).doClick();
+        ((JTextField) componente(dialogo, JTextField.class)).setText("Villanueva de Prueba");
+        ByteArrayOutputStream ps = new ByteArrayOutputStream();
+        PrinterJob pj = PrinterJob.getPrinterJob();
+        pj.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+                DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0].getPrintService(ps));
+        pj.setPrintable(dialogo, pj.defaultPage());
+        pj.print();
+        assertTrue(ps.toString("ISO-8859-1").contains("%%Page: 1 1"));
+
+        // the map JUMPRenderer draws (as for the report) over the orthophoto: 400 px for its 400 px
+        Envelope orto = contexto.getLayerManager().getLayer("Ortofoto 1:5.000  B/N 2001/03")
+                .getFeatureCollectionWrapper().getEnvelope();
+        BufferedImage mapa = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        new JUMPRenderer(orto).paint(mapa.createGraphics(), 400, 400, false, false,
+                ModelJump2CoreModel.transform(contexto.getLayerManager().getVisibleLayers(true)));
+        BufferedImage tif = ImageIO.read(new File("ortofoto/ortofoto.tif"));
+        int iguales = 0;
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                iguales += (mapa.getRGB(x, y) & 0xff) == tif.getRaster().getSample(x, y, 0) ? 1 : 0;
+            }
+        }
+        assertTrue("" + iguales, iguales > 400 * 400 / 2);
     }
 
     private static AbstractButton boton(Component[] componentes, String texto) {
