@@ -274,6 +274,7 @@ INSERT INTO asigd_layer_style VALUES(12,'Default','Olivos Adicionales Pesado',NU
 INSERT INTO asigd_layer_style VALUES(13,'Default','Frutales De Cascara',NULL,'Frutales De Cascara',14);
 INSERT INTO asigd_layer_style VALUES(14,'Default','Olivar Alegado',NULL,'Olivar Alegado',15);
 INSERT INTO asigd_layer_style VALUES(15,'Default','Parcela Croquis',NULL,'Parcela Croquis',16);
+INSERT INTO asigd_layer_style VALUES(16,'Default','ORTOFOTO',NULL,'ORTOFOTO',1);
 
 CREATE TABLE asigd_metadata(id_metadata BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,tx_name VARCHAR(255),tx_value VARCHAR(255),id_layer BIGINT,FOREIGN KEY(id_layer) REFERENCES asigd_layer(id_layer));
 
@@ -414,6 +415,7 @@ INSERT INTO asigd_rule VALUES(12,'Olivos Adicionales Pesado','Olivos Adicionales
 INSERT INTO asigd_rule VALUES(13,'Frutales De Cascara','Frutales De Cascara',NULL,NULL,0.0E0,1.0E9,13,NULL);
 INSERT INTO asigd_rule VALUES(14,'Olivar Alegado','Olivar Alegado',NULL,NULL,0.0E0,1.0E9,14,NULL);
 INSERT INTO asigd_rule VALUES(15,'Parcela Croquis','Parcela Croquis',NULL,NULL,0.0E0,1.0E9,15,NULL);
+INSERT INTO asigd_rule VALUES(16,'ORTOFOTO','ORTOFOTO',NULL,NULL,0.0E0,1.0E9,16,NULL);
 
 CREATE TABLE asigd_sessiongis(id_session BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,fh_start_access DATETIME,fh_last_access DATETIME,nu_xmin DOUBLE,nu_ymin DOUBLE,nu_xmax DOUBLE,nu_ymax DOUBLE,tx_name_session VARCHAR(255),tx_desc_session VARCHAR(255),id_profile_application BIGINT,FOREIGN KEY(id_profile_application) REFERENCES asigd_profile_application(id_profile_application));
 

@@ -8,6 +8,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
+import java.awt.print.PrinterJob;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.sql.Connection;
@@ -16,11 +18,14 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+import javax.print.DocFlavor;
+import javax.print.StreamPrintServiceFactory;
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.imageio.ImageIO;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -38,8 +43,11 @@ import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
 
 import es.obnenia.sig.applications.appCropac.jump.dialogs.ConfiguracionOrtofotoDialog;
 import es.obnenia.sig.io.coverage.GridCoverage;
+import es.obnenia.sig.jump.plugin.dialogs.PrintDialog;
 import es.obnenia.sig.jump.plugin.utils.shape.SelectMunicipioPlugIn;
 import es.obnenia.sig.jump.plugin.utils.shape.ViewerProjectFrame;
+import es.obnenia.sig.jump.util.ModelJump2CoreModel;
+import es.obnenia.sig.renderer.JUMPRenderer;
 
 /**
  * Starts the workbench with the shipped plug-in list and configuration (the tests run in a copy of
@@ -190,6 +198,49 @@ public class AppCropacStartTest {
         Layer capa = layerManager.getLayer("Ortofoto 1:5.000  B/N 2001/03");
         assertEquals("Ortoimágenes", layerManager.getCategory(capa).getName());
         return (GridCoverage) ((Feature) capa.getFeatureCollectionWrapper().getFeatures().get(0)).getAttribute("IMAGE");
+    }
+
+    @Test
+    public void imprimeElMapaConLaOrtofoto() throws Exception {
+        // toolbar "Imprimir mapa", a title, then the dialog's page onto a PostScript printer job
+        for (Component c : contexto.getWorkbench().getFrame().getToolBar().getComponents()) {
+            if (c instanceof AbstractButton && "Imprimir mapa".equals(((AbstractButton) c).getToolTipText())) {
+                final AbstractButton imprimir = (AbstractButton) c;
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        imprimir.doClick();
+                    }
+                });
+            }
+        }
+        PrintDialog dialogo = null;
+        for (Window w : Window.getWindows()) {
+            dialogo = w instanceof PrintDialog && w.isVisible() ? (PrintDialog) w : dialogo;
+        }
+        ((JCheckBox) componente(dialogo, JCheckBox.class)).doClick();
+        ((JTextField) componente(dialogo, JTextField.class)).setText("Villanueva de Prueba");
+        ByteArrayOutputStream ps = new ByteArrayOutputStream();
+        PrinterJob pj = PrinterJob.getPrinterJob();
+        pj.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+                DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0].getPrintService(ps));
+        pj.setPrintable(dialogo, pj.defaultPage());
+        pj.print();
+        assertTrue(ps.toString("ISO-8859-1").contains("%%Page: 1 1"));
+
+        // the map JUMPRenderer draws (as for the report) over the orthophoto: 400 px for its 400 px
+        Envelope orto = contexto.getLayerManager().getLayer("Ortofoto 1:5.000  B/N 2001/03")
+                .getFeatureCollectionWrapper().getEnvelope();
+        BufferedImage mapa = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        new JUMPRenderer(orto).paint(mapa.createGraphics(), 400, 400, false, false,
+                ModelJump2CoreModel.transform(contexto.getLayerManager().getVisibleLayers(true)));
+        BufferedImage tif = ImageIO.read(new File("ortofoto/ortofoto.tif"));
+        int iguales = 0;
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                iguales += (mapa.getRGB(x, y) & 0xff) == tif.getRaster().getSample(x, y, 0) ? 1 : 0;
+            }
+        }
+        assertTrue("" + iguales, iguales > 400 * 400 / 2);
     }
 
     private static AbstractButton boton(Component[] componentes, String texto) {
