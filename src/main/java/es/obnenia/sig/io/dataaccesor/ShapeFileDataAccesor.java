@@ -24,7 +24,8 @@ import org.geotools.filter.Filter;
 /**
  * Accesor a un fichero shape (.shp con sus .shx y .dbf). Los features se leen del fichero la primera
  * vez que se necesitan; al anadir o quitar features el fichero se vuelve a escribir entero con el esquema
- * del accesor. Las consultas por SQL, atributo o clave primaria no estan disponibles en un shape.
+ * del accesor, y addAll lo sustituye por los features dados. Las consultas por SQL, atributo o clave
+ * primaria no estan disponibles en un shape.
  */
 public class ShapeFileDataAccesor extends AbstractJumpDataAccesor {
 
@@ -98,8 +99,11 @@ public class ShapeFileDataAccesor extends AbstractJumpDataAccesor {
         }
     }
 
+    /**
+     * Guarda los features dados en lugar de los del fichero.
+     */
     public synchronized void addAll(Collection nuevos) {
-        cargar().addAll(nuevos);
+        features = new ArrayList(nuevos);
         escribir();
     }
 
@@ -174,7 +178,7 @@ public class ShapeFileDataAccesor extends AbstractJumpDataAccesor {
     }
 
     public Feature[] getByExpresion(Filter filter, String sqlFilter, Envelope env) {
-        List l = uncachedQuery(sqlFilter, env);
+        List l = uncachedQuery(filter != null ? filter.toSQL() : sqlFilter, env);
         return (Feature[]) l.toArray(new Feature[l.size()]);
     }
 
