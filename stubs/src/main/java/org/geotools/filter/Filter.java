@@ -10,5 +10,5 @@ public interface Filter {
      * The condition as a SQL boolean expression over the table's columns, without the WHERE keyword.
      * An empty string means "no condition".
      */
-    String toSQL() throws SQLEncoderException;
+    String toSQL();
 }

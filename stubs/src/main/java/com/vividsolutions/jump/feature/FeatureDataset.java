@@ -10,6 +10,8 @@ import java.util.List;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jts.geom.Geometry;
 
+import org.geotools.filter.Filter;
+
 public class FeatureDataset implements FeatureCollection {
 
     private final FeatureSchema featureSchema;
@@ -44,8 +46,9 @@ public class FeatureDataset implements FeatureCollection {
         return SqlFeatureFilter.filter(query(envelope), filter);
     }
 
+    /** A given filter takes the place of the SQL filter, as in the data accessors. */
     public Object getByExpresion(Object filter, String sqlFilter, Envelope envelope) {
-        List l = query(sqlFilter, envelope);
+        List l = query(filter != null ? ((Filter) filter).toSQL() : sqlFilter, envelope);
         return l.toArray(new Feature[l.size()]);
     }
 
