@@ -119,6 +119,7 @@ public class GenerarXMLCroquisActual extends JDialog {
 		while (filterIterator.hasNext()) {
 			fileFilter = (CropacFileFilter) filterIterator.next();
 			fc.addChoosableFileFilter(fileFilter);
+			fc.setFileFilter(fileFilter);
 		}
 		
 		returnVal = fc.showSaveDialog(this);
