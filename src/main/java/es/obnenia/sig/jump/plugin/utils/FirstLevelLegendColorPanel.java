@@ -100,9 +100,6 @@ public class FirstLevelLegendColorPanel implements IFirstLevelLegendColorPanel {
                             }
                         }
                     }
-                    // A frame repaint is requested only on this vector path; raster and unknown
-                    // branches do not request one.
-                    this.context.getWorkbench().getFrame().repaint();
                 }
             
             }else{
