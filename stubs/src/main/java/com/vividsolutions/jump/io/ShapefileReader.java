@@ -1,8 +1,9 @@
 // Stand-in for the JUMP workbench (com.vividsolutions.jump), written from this project's callers:
 // reads an ESRI shapefile (.shp geometry here, .dbf attributes through javadbf) into a FeatureDataset.
 // The schema is GEOMETRY (first) plus one attribute per DBF field: N/F with decimals -> DOUBLE,
-// N without decimals -> INTEGER, D -> DATE, anything else -> STRING. Text is read as ISO-8859-1 unless a
-// .cpg names another charset; text that is valid UTF-8 is decoded as UTF-8.
+// N without decimals -> INTEGER (LONG, or DOUBLE, when a value needs it), D -> DATE, anything else ->
+// STRING. Text is read as ISO-8859-1 unless a .cpg names another charset; text that is valid UTF-8 is
+// decoded as UTF-8.
 package com.vividsolutions.jump.io;
 
 import java.io.BufferedInputStream;
@@ -65,17 +66,23 @@ public class ShapefileReader {
                 int n = reader.getFieldCount();
                 AttributeType[] types = new AttributeType[n];
                 for (int i = 0; i < n; i++) {
-                    DBFField field = reader.getField(i);
-                    types[i] = typeOf(field);
-                    schema.addAttribute(field.getName(), types[i]);
+                    types[i] = typeOf(reader.getField(i));
                 }
                 Object[] record;
                 while ((record = reader.nextRecord()) != null) {
-                    Object[] values = new Object[n];
                     for (int i = 0; i < n; i++) {
-                        values[i] = convert(record[i], types[i], charset == null);
+                        types[i] = widen(types[i], record[i]);
                     }
-                    rows.add(values);
+                    rows.add(record);
+                }
+                for (int i = 0; i < n; i++) {
+                    schema.addAttribute(reader.getField(i).getName(), types[i]);
+                }
+                for (int r = 0; r < rows.size(); r++) {
+                    Object[] values = (Object[]) rows.get(r);
+                    for (int i = 0; i < n; i++) {
+                        values[i] = convert(values[i], types[i], charset == null);
+                    }
                 }
             } finally {
                 in.close();
@@ -133,12 +140,28 @@ public class ShapefileReader {
         return AttributeType.STRING;
     }
 
+    /** A whole-number field holding a value too wide for an int is LONG; too wide for a long, DOUBLE. */
+    private static AttributeType widen(AttributeType type, Object value) {
+        if (value == null || (type != AttributeType.INTEGER && type != AttributeType.LONG)) {
+            return type;
+        }
+        double d = ((Number) value).doubleValue();
+        if (d >= Long.MAX_VALUE || d < Long.MIN_VALUE) {
+            return AttributeType.DOUBLE;
+        }
+        long l = ((Number) value).longValue();
+        return l == (int) l ? type : AttributeType.LONG;
+    }
+
     private static Object convert(Object value, AttributeType type, boolean guessUtf8) {
         if (value == null) {
             return null;
         }
         if (type == AttributeType.INTEGER) {
             return new Integer(((Number) value).intValue());
+        }
+        if (type == AttributeType.LONG) {
+            return new Long(((Number) value).longValue());
         }
         if (type == AttributeType.DOUBLE) {
             return new Double(((Number) value).doubleValue());
