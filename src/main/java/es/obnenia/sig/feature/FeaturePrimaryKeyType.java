@@ -28,10 +28,6 @@ public class FeaturePrimaryKeyType {
         return (String) nombres.get(i);
     }
 
-    public AttributeType getAttributeType(int i) {
-        return (AttributeType) tipos.get(i);
-    }
-
     /**
      * Posicion del atributo en la clave, o -1 si no forma parte de ella.
      */

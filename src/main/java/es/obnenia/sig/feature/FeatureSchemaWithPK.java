@@ -25,10 +25,6 @@ public class FeatureSchemaWithPK extends FeatureSchema {
         nombresPublicos.put(attributeName, publicName);
     }
 
-    public String getPublicName(String attributeName) {
-        return (String) nombresPublicos.get(attributeName);
-    }
-
     public void setPrimaryKeyType(FeaturePrimaryKeyType primaryKeyType) {
         this.primaryKeyType = primaryKeyType;
     }

@@ -274,11 +274,6 @@ public class Layer implements Layerable {
         rules.add(rule);
     }
 
-    /** The rules added, in order (a copy). */
-    public List getRules() {
-        return new ArrayList(rules);
-    }
-
     /** SQL WHERE fragment restricting the features shown, null when none. */
     public String getFilter() {
         return filter;

@@ -15,24 +15,11 @@ public class Rule {
         this.maxScale = maxScaleDenominator;
     }
 
-    public double getMinScale() {
-        return minScale;
-    }
-
     public void setMinScale(double d) {
         this.minScale = d;
     }
 
-    public double getMaxScale() {
-        return maxScale;
-    }
-
     public void setMaxScale(double d) {
         this.maxScale = d;
-    }
-
-    /** True when the scale (view width in model units) lies within [min, max]. */
-    public boolean isVisibleInScale(double scale) {
-        return scale >= minScale && scale <= maxScale;
     }
 }

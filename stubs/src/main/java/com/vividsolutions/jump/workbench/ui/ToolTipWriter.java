@@ -1,57 +1,20 @@
 // Stand-in for the JUMP workbench (com.vividsolutions.jump), written from this project's callers:
-// the tooltip of the map: the features under the mouse, written from a template whose {attribute}
-// names are replaced by the features' values (the helpers are open to subclasses in the customised host).
+// the helpers of a map tooltip writer, open to subclasses in the customised host: a default tooltip and
+// the {attribute} names of a template with their values in the features found.
 package com.vividsolutions.jump.workbench.ui;
 
-import java.awt.geom.NoninvertibleTransformException;
-import java.awt.geom.Point2D;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-import com.vividsolutions.jts.geom.Coordinate;
-import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jump.feature.Feature;
-import com.vividsolutions.jump.util.StringUtil;
 import com.vividsolutions.jump.workbench.model.Layer;
-import com.vividsolutions.jump.workbench.ui.cursortool.SpecifyFeaturesTool;
 
 public class ToolTipWriter {
 
-    private static final int PIXEL_BUFFER = 2;
-
-    private final LayerViewPanel panel;
-
     public ToolTipWriter(LayerViewPanel panel) {
-        this.panel = panel;
-    }
-
-    /** The tooltip for the features of the visible layers at the view point; null when there are none. */
-    public String write(String template, Point2D mouseLocation) {
-        Map map;
-        try {
-            Coordinate c = panel.getViewport().toModelCoordinate(mouseLocation);
-            double buffer = PIXEL_BUFFER / panel.getViewport().getScale();
-            map = SpecifyFeaturesTool.layerToSpecifiedFeaturesMap(
-                    panel.getLayerManager().getVisibleLayers(false).iterator(),
-                    new Envelope(c.x - buffer, c.x + buffer, c.y - buffer, c.y + buffer));
-        } catch (NoninvertibleTransformException e) {
-            return null;
-        }
-        if (map.isEmpty()) {
-            return null;
-        }
-        if (template == null || template.trim().length() == 0) {
-            return writeDefaultToolTip(map);
-        }
-        String toolTip = template;
-        for (Iterator i = extractAttributeNames(template).iterator(); i.hasNext();) {
-            String attributeName = (String) i.next();
-            toolTip = StringUtil.replaceAll(toolTip, "{" + attributeName + "}", findValue(attributeName, map));
-        }
-        return toolTip;
     }
 
     /** One line per layer: its name and the ids of its features. */

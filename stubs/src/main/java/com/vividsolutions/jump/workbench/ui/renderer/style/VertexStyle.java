@@ -88,8 +88,4 @@ public abstract class VertexStyle extends AbstractStyle {
     public String getName() {
         return name;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 }
