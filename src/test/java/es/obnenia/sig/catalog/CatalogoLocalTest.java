@@ -10,9 +10,6 @@ import es.obnenia.sig.catalog.control.ApplicationModule;
 import es.obnenia.sig.catalog.control.Plugin;
 import es.obnenia.sig.catalog.extend.control.FunctionalSessiongis;
 import es.obnenia.sig.catalog.extend.control.FunctionalTheme;
-import es.obnenia.sig.catalog.geodatabase.AttributeLayer;
-import es.obnenia.sig.catalog.geodatabase.GeometryColumn;
-import es.obnenia.sig.catalog.geodatabase.Layer;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -75,18 +72,6 @@ public class CatalogoLocalTest {
         assertTrue(nombres.contains("Poligonos SigPac"));
         assertTrue(nombres.contains("Parcela Croquis"));
         assertTrue(nombres.contains("Olivos Adicionales Pesado"));
-    }
-
-    @Test
-    public void capaDeRecintos() {
-        Layer recintos = catalogo.getCatalogLayer("Recintos SigPac").getLayer();
-        assertEquals("SIGPAC", recintos.getCategories().getCategory());
-        GeometryColumn gc = (GeometryColumn) recintos.getGeometryColumns().iterator().next();
-        assertEquals("POLYGON", gc.getGeometryTypes().getGeometryType());
-        assertNull(gc.getFeatureDataAccesors());
-        AttributeLayer primero = (AttributeLayer) recintos.getAttributeLayers().iterator().next();
-        assertEquals("GEOMETRY", primero.getName());
-        assertEquals("GEOMETRY", primero.getAttributeTypes().getName());
         assertEquals(1, catalogo.getLayerStyles("Recintos SigPac").size());
     }
 

@@ -15,11 +15,15 @@ import com.vividsolutions.jump.workbench.ui.renderer.style.TriangleVertexStyle;
 
 import es.obnenia.sig.catalog.extend.geodatabase.FunctionalLayer;
 import es.obnenia.sig.feature.FeatureSchemaWithPK;
+import es.obnenia.sig.io.coverage.TfwNoAvailableException;
 import es.obnenia.sig.jump.catalog.JUMPFachadaCatalogo;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.StringWriter;
 
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -90,11 +94,17 @@ public class JUMPFachadaCatalogoTest {
         File tfw = new File("ortofoto/ortofoto.tfw");
         File apartado = new File("ortofoto/ortofoto.tfw.aparte");
         assertTrue(tfw.renameTo(apartado));
+        StringWriter log = new StringWriter();
+        WriterAppender apuntador = new WriterAppender(new PatternLayout("%m%n"), log);
+        JUMPFachadaCatalogo.LOGGER.addAppender(apuntador);
         try {
             assertNull(catalogo.addLayer("ORTOFOTO", contexto, Boolean.FALSE, Boolean.TRUE));
         } finally {
+            JUMPFachadaCatalogo.LOGGER.removeAppender(apuntador);
             apartado.renameTo(tfw);
         }
+        // The load ends because the world file is missing, not for any other fault.
+        assertTrue(log.toString().contains(TfwNoAvailableException.class.getName() + ": No existe el fichero .tfw"));
     }
 
     @Test
