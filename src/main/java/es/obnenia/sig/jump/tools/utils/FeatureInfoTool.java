@@ -275,7 +275,7 @@ public class FeatureInfoTool extends SpecifyFeaturesTool {
 						// layer, or this cast throws.
 						FunctionalLayer functionalJumpLayer = (FunctionalLayer) layerJump
 								.getOriginalLayer();
-						if (((Object) functionalJumpLayer.getLayer()).equals(layer)) {
+						if (layer.equals(functionalJumpLayer.getLayer())) {
 							layers.add(layerJump);
 						}
 					}
