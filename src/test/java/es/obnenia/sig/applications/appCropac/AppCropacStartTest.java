@@ -243,7 +243,7 @@ public class AppCropacStartTest {
         assertTrue("" + iguales, iguales > 400 * 400 / 2);
     }
 
-    private static AbstractButton boton(Component[] componentes, String texto) {
+    public static AbstractButton boton(Component[] componentes, String texto) {
         for (Component c : componentes) {
             if (c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText())) {
                 return (AbstractButton) c;
@@ -258,7 +258,7 @@ public class AppCropacStartTest {
         return null;
     }
 
-    private static Component componente(Container contenedor, Class clase) {
+    public static Component componente(Container contenedor, Class clase) {
         for (Component c : contenedor.getComponents()) {
             if (clase.isInstance(c)) {
                 return c;
@@ -283,13 +283,13 @@ public class AppCropacStartTest {
     }
 
     /** Waits until the named layers hold that many features between them. */
-    private static void esperaCapa(int elementos, String... nombres) throws InterruptedException {
+    public static void esperaCapa(int elementos, String... nombres) throws InterruptedException {
         int tiene = -1;
         for (int i = 0; i < 600 && tiene != elementos; i++) {
             Thread.sleep(100);
             tiene = 0;
             for (String nombre : nombres) {
-                Layer layer = contexto.getLayerManager().getLayer(nombre);
+                Layer layer = AppCropacApplicationContext.getInstance().getLayer(nombre);
                 tiene += layer == null ? 0 : layer.getFeatureCollectionWrapper().size();
             }
         }

@@ -1,5 +1,8 @@
 package es.obnenia.sig.applications.appCropac.jump.dialogs;
 
+import static es.obnenia.sig.applications.appCropac.AppCropacStartTest.boton;
+import static es.obnenia.sig.applications.appCropac.AppCropacStartTest.componente;
+import static es.obnenia.sig.applications.appCropac.AppCropacStartTest.esperaCapa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +16,6 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -65,10 +67,10 @@ public class InformesYXmlCroquisTest {
         for (int i = 0; i < 600 && ctx.getWorkbenchContext() == null; i++) {
             Thread.sleep(100);
         }
-        espera(25, "Fecha de vuelo de la ortofoto");
+        esperaCapa(25, "Fecha de vuelo de la ortofoto");
         SelectMunicipioPlugIn.getInstance().loadMunicipio("shapes/23_099/23_099.pry", true);
-        espera(2400, "Olivos Antes del 01/05/1998 Pesado", "Olivos Sustitutivos Pesado", "Olivos Adicionales Pesado");
-        espera(400, "Frutales De Cascara");
+        esperaCapa(2400, "Olivos Antes del 01/05/1998 Pesado", "Olivos Sustitutivos Pesado", "Olivos Adicionales Pesado");
+        esperaCapa(400, "Frutales De Cascara");
         // what the user data, new croquis and "añadir recinto"/"añadir olivo" dialogs do
         SwingUtilities.invokeAndWait(new Runnable() {
             public void run() {
@@ -184,7 +186,7 @@ public class InformesYXmlCroquisTest {
                         ((JTextField) c).setText(new File("croquis-prueba.xml").getAbsolutePath());
                     }
                 }
-                boton(procesa, "Aceptar").doClick();
+                boton(procesa.getComponents(), "Aceptar").doClick();
             }
         });
         final JDialog aviso = dialogo("CROPAC");
@@ -263,44 +265,5 @@ public class InformesYXmlCroquisTest {
             Thread.sleep(100);
         }
         throw new AssertionError("No se ha abierto " + titulo);
-    }
-
-    private static JButton boton(Container contenedor, String texto) {
-        for (Component c : contenedor.getComponents()) {
-            if (c instanceof JButton && texto.equals(((JButton) c).getText())) {
-                return (JButton) c;
-            }
-            JButton b = c instanceof Container ? boton((Container) c, texto) : null;
-            if (b != null) {
-                return b;
-            }
-        }
-        return null;
-    }
-
-    private static Component componente(Container contenedor, Class clase) {
-        for (Component c : contenedor.getComponents()) {
-            if (clase.isInstance(c)) {
-                return c;
-            }
-            Component hallado = c instanceof Container ? componente((Container) c, clase) : null;
-            if (hallado != null) {
-                return hallado;
-            }
-        }
-        return null;
-    }
-
-    /** Waits until the named layers hold that many features between them. */
-    private static void espera(int elementos, String... nombres) throws InterruptedException {
-        int tiene = -1;
-        for (int i = 0; i < 600 && tiene != elementos; i++) {
-            Thread.sleep(100);
-            tiene = 0;
-            for (String nombre : nombres) {
-                tiene += ctx.getLayer(nombre) == null ? 0 : ctx.getLayer(nombre).getFeatureCollectionWrapper().size();
-            }
-        }
-        assertEquals(String.join(", ", nombres), elementos, tiene);
     }
 }
