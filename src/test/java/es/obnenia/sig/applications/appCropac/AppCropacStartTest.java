@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -23,6 +24,7 @@ import javax.print.DocFlavor;
 import javax.print.StreamPrintServiceFactory;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -203,29 +205,37 @@ public class AppCropacStartTest {
     @Test
     public void imprimeElMapaConLaOrtofoto() throws Exception {
         // toolbar "Imprimir mapa", a title, then the dialog's page onto a PostScript printer job
-        for (Component c : contexto.getWorkbench().getFrame().getToolBar().getComponents()) {
-            if (c instanceof AbstractButton && "Imprimir mapa".equals(((AbstractButton) c).getToolTipText())) {
-                final AbstractButton imprimir = (AbstractButton) c;
-                SwingUtilities.invokeAndWait(new Runnable() {
-                    public void run() {
-                        imprimir.doClick();
-                    }
-                });
-            }
-        }
-        PrintDialog dialogo = null;
-        for (Window w : Window.getWindows()) {
-            dialogo = w instanceof PrintDialog && w.isVisible() ? (PrintDialog) w : dialogo;
-        }
+        PrintDialog dialogo = abrePrintDialog();
         ((JCheckBox) componente(dialogo, JCheckBox.class)).doClick();
         ((JTextField) componente(dialogo, JTextField.class)).setText("Villanueva de Prueba");
         ByteArrayOutputStream ps = new ByteArrayOutputStream();
-        PrinterJob pj = PrinterJob.getPrinterJob();
+        final PrinterJob pj = PrinterJob.getPrinterJob();
         pj.setPrintService(StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
                 DocFlavor.SERVICE_FORMATTED.PRINTABLE, "application/postscript")[0].getPrintService(ps));
         pj.setPrintable(dialogo, pj.defaultPage());
-        pj.print();
+        // what "Imprimir" does once the system's print dialog is accepted: "Imprimiendo..." prints and hides the dialog
+        final Constructor espera = Class.forName("es.obnenia.sig.jump.plugin.dialogs.WaitDialog")
+                .getDeclaredConstructor(PrinterJob.class, JDialog.class);
+        espera.setAccessible(true);
+        final PrintDialog impresion = dialogo;
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                try {
+                    espera.newInstance(pj, impresion);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        for (int i = 0; i < 300 && dialogo.isVisible(); i++) {
+            Thread.sleep(100);
+        }
         assertTrue(ps.toString("ISO-8859-1").contains("%%Page: 1 1"));
+        // "Imprimir mapa" again opens the print dialog without the finished "Imprimiendo..."
+        assertTrue(abrePrintDialog() == dialogo);
+        for (Window w : Window.getWindows()) {
+            assertTrue(!(w instanceof JDialog && w.isShowing() && "Imprimiendo...".equals(((JDialog) w).getTitle())));
+        }
 
         // the map JUMPRenderer draws (as for the report) over the orthophoto: 400 px for its 400 px
         Envelope orto = contexto.getLayerManager().getLayer("Ortofoto 1:5.000  B/N 2001/03")
@@ -241,6 +251,24 @@ public class AppCropacStartTest {
             }
         }
         assertTrue("" + iguales, iguales > 400 * 400 / 2);
+    }
+
+    private PrintDialog abrePrintDialog() throws Exception {
+        for (Component c : contexto.getWorkbench().getFrame().getToolBar().getComponents()) {
+            if (c instanceof AbstractButton && "Imprimir mapa".equals(((AbstractButton) c).getToolTipText())) {
+                final AbstractButton imprimir = (AbstractButton) c;
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        imprimir.doClick();
+                    }
+                });
+            }
+        }
+        PrintDialog dialogo = null;
+        for (Window w : Window.getWindows()) {
+            dialogo = w instanceof PrintDialog && w.isVisible() ? (PrintDialog) w : dialogo;
+        }
+        return dialogo;
     }
 
     public static AbstractButton boton(Component[] componentes, String texto) {

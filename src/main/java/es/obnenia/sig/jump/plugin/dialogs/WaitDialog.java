@@ -54,8 +54,8 @@ class WaitDialog extends JDialog  {
 			public void run() {
 				try {
 					pj.print();
-					padre.setVisible(false);
 					dispose();
+					padre.setVisible(false);
 				} catch (PrinterException ex) {
 					LOGGER.error("", ex);
 				}

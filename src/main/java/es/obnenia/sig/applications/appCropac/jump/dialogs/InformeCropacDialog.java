@@ -607,7 +607,7 @@ public class InformeCropacDialog extends JDialog
 		      v.set(0, mapa);
 		      v.set(4, String.valueOf(croquisActual.getSuperficieDeclarada()));
 		      v.set(13,sTotAreaAuxHect);
-		      v.set(14, String.valueOf(croquisActual.getSuperficieDeclarada()));
+		      v.set(14, appContext.a2Decimales(totAreaDeclAux).replace(',', '.'));
 		      v.set(25, String.valueOf(totalOlivosN));
 		      v.set(26, String.valueOf(totalOlivosA));
 		      v.set(27, String.valueOf(totalOlivosS));

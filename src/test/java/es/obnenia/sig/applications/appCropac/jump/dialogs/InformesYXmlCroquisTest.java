@@ -105,7 +105,9 @@ public class InformesYXmlCroquisTest {
         // one row per recinto: codes, use, areas, olives of the shapes (N, A, S, total), of the croquis by type, oleic area
         assertTrue(texto, texto.contains("| 23 | 99 | 1 | 1 | 1 | OV | 12.50 | 12.50 | 269 | 13 | 18 | 301 | 0 | 1 | 0 | 0 | 0 | 1 | 11.92 |"));
         assertTrue(texto, texto.contains("| 23 | 99 | 1 | 1 | 2 | OV | 12.50 | 12.50 | 270 | 12 | 18 | 301 | 1 | 0 | 0 | 0 | 0 | 1 | 12.00 |"));
-        assertTrue(texto, texto.contains("| 539 | 25 | 36 | 600 | 1 | 1 | 0 | 0 | 0 | 2 |"));
+        // totals: the recintos' areas and their areas in the croquis, then the declared surface
+        assertTrue(texto, texto.contains("| Totales de la parcela | 25.00 | 25.00 | 539 | 25 | 36 | 600 | 1 | 1 | 0 | 0 | 0 | 2 |"));
+        assertTrue(texto, texto.contains("| Superficie sembrada (ha): | 2.5 |"));
         assertTrue(texto, texto.contains("| Juan Pérez López |") && texto.contains("| Olivar |"));
         // the sub-report's olive rows: number, codes and coordinates
         assertTrue(texto, texto.contains("| 1 | 23 | 99 | 1 | 1 | 1 | " + olivos[0].getCoordinate().x + " |"));
@@ -141,6 +143,8 @@ public class InformesYXmlCroquisTest {
         }));
         assertTrue(texto, texto.contains("Frutales de cáscara por recinto"));
         assertTrue(texto, texto.contains("| Total | 1 | 1 | 100 | 20 | 20 | 30 | 20 | 0 | 10 | 200 |"));
+        // the summary runs onto a second page, which carries the page footer too
+        assertTrue(texto, texto.contains("| Página 2 |"));
     }
 
     @Test
