@@ -294,7 +294,12 @@ public class AppCropacApplicationContext extends JumpApplicationContext {
 		try {
 			// A missing or unreadable config.properties is only logged. location then stays null
 			// and getInstance fails when it reads it.
-			properties.load(new FileInputStream("config.properties"));
+			FileInputStream in = new FileInputStream("config.properties");
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			location = properties.getProperty("LOCATION");
 			host = properties.getProperty("HOST");
 			db = properties.getProperty("DATABASE");
@@ -592,7 +597,7 @@ public class AppCropacApplicationContext extends JumpApplicationContext {
     
     public Feature obtenerPoligono(Object[] valores){
     	Feature solucion = null;
-    	Feature [] feats = getFeatures(new String[]{"C_POL","C_MUN","C_POL"}, valores,POLIGONOS_SIGPAC);
+    	Feature [] feats = getFeatures(new String[]{"C_PROV","C_MUN","C_POL"}, valores,POLIGONOS_SIGPAC);
     	if (feats != null && feats.length >= 1) {
     		solucion=feats[0];
     	} else {
@@ -1141,6 +1146,8 @@ public void resetCroquis(){
 			// A new connection is opened on each call and stored in conn. The finally block closes
 			// it.
 			conn = inicializaConnectionPoolCropac(context);
+			if (conn == null)
+				return;
 			PreparedStatement ps = null;
 			// An empty code loads all cultivos ordered by name. A null code throws before any
 			// query.
@@ -1188,6 +1195,8 @@ public void resetCroquis(){
 
 		try {
 			conn = inicializaConnectionPoolCropac(context);
+			if (conn == null)
+				return;
 			PreparedStatement ps = null;
 			if (cImpreso.equals("")) {
 				ps = conn.prepareStatement("SELECT * FROM cropac06_impresos order by T_NOMBRE");
@@ -1232,11 +1241,13 @@ public void resetCroquis(){
 		ResultSet rs = null;
 
 		try {
-			conn = inicializaConnectionPoolCropac(context);
 			// The list is cleared before validation, so bad parametros leave it empty.
+			listaVariedadCultivo.clear();
+			conn = inicializaConnectionPoolCropac(context);
+			if (conn == null)
+				return;
 			// parametros[0] is the cultivo code and parametros[1] the variedad code, with ""
 			// meaning all variedades.
-			listaVariedadCultivo.clear();
 			String tipoCultivo = parametros[0].toString();
 			String tipoVariedad = parametros[1].toString();
 			
@@ -1299,6 +1310,8 @@ public void resetCroquis(){
 
 		try {
 			conn = inicializaConnectionPoolCropac(context);
+			if (conn == null)
+				return;
 			PreparedStatement ps = null;
 			if (cRegimen.equals("")) {
 				ps = conn.prepareStatement("SELECT * FROM cropac06_regimenes_ayuda order by T_NOMBRE");
@@ -1935,8 +1948,11 @@ public void resetCroquis(){
 						// The whole basic project file is overwritten. writeBytes keeps only the
 						// low byte of each char, so characters above U+00FF do not survive.
 						DataOutputStream o= new DataOutputStream(new FileOutputStream(fileBasicProject));					
-						o.writeBytes(out.toString());
-						o.close();
+						try {
+							o.writeBytes(out.toString());
+						} finally {
+							o.close();
+						}
 						out.close();
 					}			
 					catch (Exception ops){
