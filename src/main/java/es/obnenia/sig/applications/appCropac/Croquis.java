@@ -226,8 +226,8 @@ public class Croquis{
             // catches computation errors so that restauraBusyMonitors is still reached.
             HashMap hm = appCropac.deshabilitaBusyMonitors(layers);
             
-            FeatureCollection croquisFC = (FeatureCollection) appCropac.getFeatureCollection("Parcela Croquis");
             try{
+                FeatureCollection croquisFC = (FeatureCollection) appCropac.getFeatureCollection("Parcela Croquis");
                 if (croquisFC!=null && croquisFC.size()>0) {
                     featureDeCroquis = (Feature)croquisFC.getFeatures().get(0);
                     
@@ -276,8 +276,11 @@ public class Croquis{
                 }
             } catch(Exception ex) {
                 LOGGER.error(ex);
+                getMapIdRecinto_AreaEnCroquis().clear();
+                getMapIdRecinto_Recinto().clear();
+            } finally {
+                appCropac.restauraBusyMonitors(hm);
             }
-            appCropac.restauraBusyMonitors(hm);
         }catch(Exception ex){
             LOGGER.error(ex);        	
         }
