@@ -142,7 +142,7 @@ public class AnyadirOlivoDialog extends JDialog
 		// contains() is false for a point lying exactly on the boundary.
 		if (geomParcelaCroquis == null || (!geomParcelaCroquis.contains(geometriaPunto)))
 		{
-			JOptionPane.showMessageDialog(new JFrame(), "Sólo puede arrancar olivos pertenecientes a un croquis de parcela agrícola previamente dibujado", "Atención",
+			JOptionPane.showMessageDialog(this, "Sólo puede arrancar olivos pertenecientes a un croquis de parcela agrícola previamente dibujado", "Atención",
 					JOptionPane.WARNING_MESSAGE);
 		}
 		else
