@@ -354,7 +354,7 @@ public class ConfiguracionDatosDialog extends JDialog {
 		if (fileChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) { 
 		     String ruta = fileChooser.getSelectedFile().getPath(); 
 		     // Sustituye las barras invertidas por barras normales
-		     while(ruta.indexOf("\\")>0){
+		     while(ruta.indexOf("\\")>=0){
 		    	 int pos = ruta.indexOf("\\");
 		    	 ruta = ruta.substring(0,pos) + "/" + ruta.substring(pos+1,ruta.length());
 		     }
