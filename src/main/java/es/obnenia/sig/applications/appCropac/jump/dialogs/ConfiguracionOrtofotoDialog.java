@@ -351,9 +351,8 @@ public class ConfiguracionOrtofotoDialog extends JDialog {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             ruta = fileChooser.getSelectedFile().getPath();
             // Replaces backslashes with '/' one at a time, so "C:\datos\orto" becomes
-            // "C:/datos/orto". The loop stops when the first remaining backslash is at index 0, so
-            // a path starting with a backslash keeps all of its backslashes.
-            while (ruta.indexOf("\\") > 0) {
+            // "C:/datos/orto".
+            while (ruta.indexOf("\\") >= 0) {
                 int pos = ruta.indexOf("\\");
                 ruta = ruta.substring(0, pos) + "/" + ruta.substring(pos + 1, ruta.length());
             }
@@ -440,6 +439,8 @@ public class ConfiguracionOrtofotoDialog extends JDialog {
                             catch (Exception ops) {
                                 LOGGER.error("Error no esperado en el cambio de configuración de la ortofoto\n"+
                                 		"Salida: " + ops.getMessage()); 
+                                showErrorDialog("Se ha producido un error no esperado al actualizar la configuración de la ortofoto",
+                                        "Error en la actualización");
                             }   
 
                             // Runs after success and after each handled error, so the dialog hides
@@ -448,14 +449,14 @@ public class ConfiguracionOrtofotoDialog extends JDialog {
                             setVisible(false);
                         } catch (Exception ex) {
                             LOGGER.error(ex.toString());
-                            JOptionPane.showMessageDialog(new JFrame(), "Debe introducir un valor numérico para \'Puerto\'",
+                            JOptionPane.showMessageDialog(ConfiguracionOrtofotoDialog.this, "Debe introducir un valor numérico para \'Puerto\'",
                                     "No es posible configurar el acceso a ortofoto",
                                     JOptionPane.WARNING_MESSAGE);
                             refrescaVentana();
                         }
                     } else {
                         LOGGER.warn("Faltan datos obligatorios");
-                        JOptionPane.showMessageDialog(new JFrame(), "Complete todos los campos obligatorios",
+                        JOptionPane.showMessageDialog(ConfiguracionOrtofotoDialog.this, "Complete todos los campos obligatorios",
                                 "Faltan datos obligatorios",
                                 JOptionPane.ERROR_MESSAGE);
                         refrescaVentana();
