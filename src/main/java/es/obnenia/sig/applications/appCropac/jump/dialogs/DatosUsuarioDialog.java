@@ -209,12 +209,12 @@ public class DatosUsuarioDialog extends JDialog {
           // the first failure is reported. A value made only of spaces is not equal to "" and
           // passes the emptiness check, so it reaches compNif.
           if (jtxtCIFNIF.getText().equals("")) {
-            JOptionPane.showMessageDialog(new JFrame(), "Debe introducir un valor para el campo 'CIF/NIF'", "Atención",
+            JOptionPane.showMessageDialog(DatosUsuarioDialog.this, "Debe introducir un valor para el campo 'CIF/NIF'", "Atención",
                 JOptionPane.WARNING_MESSAGE);
             refrescaVentana();
           }
           else if (jtxtNombreRazonSocial.getText().equals("")) {
-            JOptionPane.showMessageDialog(new JFrame(), "Debe introducir un valor para el campo 'Nombre/Razón Social'", "Atención",
+            JOptionPane.showMessageDialog(DatosUsuarioDialog.this, "Debe introducir un valor para el campo 'Nombre/Razón Social'", "Atención",
                 JOptionPane.WARNING_MESSAGE);
             refrescaVentana();
           }
@@ -224,7 +224,7 @@ public class DatosUsuarioDialog extends JDialog {
               // A false result and an exception from compNif are both reported with the same
               // message. In either case nothing is saved.
               if (!ValidarCIF.compNif(jtxtCIFNIF.getText(), false)) {
-                JOptionPane.showMessageDialog(new JFrame(), "El valor del 'CIF/NIF' no es correcto", "Atención",
+                JOptionPane.showMessageDialog(DatosUsuarioDialog.this, "El valor del 'CIF/NIF' no es correcto", "Atención",
                     JOptionPane.WARNING_MESSAGE);
                 error = true;
                 refrescaVentana();
@@ -232,7 +232,7 @@ public class DatosUsuarioDialog extends JDialog {
             }
             catch (Exception ex) {
               error = true;
-              JOptionPane.showMessageDialog(new JFrame(), "El valor del 'CIF/NIF' no es correcto", "Atención",
+              JOptionPane.showMessageDialog(DatosUsuarioDialog.this, "El valor del 'CIF/NIF' no es correcto", "Atención",
                   JOptionPane.WARNING_MESSAGE);
               refrescaVentana();
             }
@@ -241,7 +241,7 @@ public class DatosUsuarioDialog extends JDialog {
             if (error == false) {
               appCropac.createUsuario(jtxtNombreRazonSocial.getText(), jtxtPrimerApellido.getText(), jtxtSegundoApellido.getText(),
                   jtxtCIFNIF.getText());
-              JOptionPane.showMessageDialog(new JFrame(), "Los datos del Usuario han sido guardados satisfactoriamente.",
+              JOptionPane.showMessageDialog(DatosUsuarioDialog.this, "Los datos del Usuario han sido guardados satisfactoriamente.",
                   "Guardar Datos Usuario", JOptionPane.INFORMATION_MESSAGE);
               cerrarVentana();
             }
