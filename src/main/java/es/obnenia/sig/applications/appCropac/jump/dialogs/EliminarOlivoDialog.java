@@ -450,7 +450,7 @@ public class EliminarOlivoDialog extends javax.swing.JDialog
 		else
 			JOptionPane
 				.showMessageDialog(
-					new JFrame(),
+					this,
 					"Sólo puede arrancar olivos pertenecientes a un croquis de parcela agrícola previamente dibujado",
 					"Atención", JOptionPane.WARNING_MESSAGE);
 	}
