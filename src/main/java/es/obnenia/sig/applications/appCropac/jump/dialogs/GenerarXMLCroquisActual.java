@@ -27,6 +27,7 @@ import java.util.Vector;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 /**
  * Builds and saves, from the constructor, an XML document describing the selected croquis, the
@@ -136,11 +137,19 @@ public class GenerarXMLCroquisActual extends JDialog {
                     cropacPrintText = new PrintWriter(new BufferedWriter(new FileWriter(new StringBuffer().append(fc.getSelectedFile()).append(".").append(selFilter.getFormat()).toString(), java.nio.charset.StandardCharsets.ISO_8859_1)));
             }
             catch (IOException ioe) {
+                appContext.restauraBusyMonitors(busyMonitors);
+                JOptionPane.showMessageDialog(this, ioe.getMessage());
+                return;
             }
-            StringBuffer xmlContent = generaXML();
+            try {
+                StringBuffer xmlContent = generaXML();
+                cropacPrintText.print(xmlContent.toString());
+            } finally {
+                appContext.restauraBusyMonitors(busyMonitors);
+                cropacPrintText.close();
+            }
+        } else {
             appContext.restauraBusyMonitors(busyMonitors);
-            cropacPrintText.print(xmlContent.toString());
-            cropacPrintText.close();
         }
 	}
 	
@@ -157,8 +166,8 @@ public class GenerarXMLCroquisActual extends JDialog {
 				&& croquisSeleccionado.getGeometry() != null) {
 			//Generamos el mapa de recintos a partir del croquis seleccionado.
 			croquisSeleccionado.generaMapaCroquisRecintos();			
+			xmlContent = xmlContent.append(generaXMLBody(croquisSeleccionado));
 		}
-		xmlContent = xmlContent.append(generaXMLBody(croquisSeleccionado));
 		// Prints the header and body to standard output before the footer is appended.
 		System.out.println(xmlContent);
 		xmlContent.append(pieXML());
@@ -338,6 +347,7 @@ public class GenerarXMLCroquisActual extends JDialog {
 			gCroquis = croquis.getGeometry();
 			//geometría del recinto
 			gRecinto = rec.getGeometry();
+			gIntersects = null;
 			try {
 				gIntersects = gRecinto.intersection(gCroquis);
 			}
