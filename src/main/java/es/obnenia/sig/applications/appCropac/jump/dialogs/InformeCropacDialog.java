@@ -26,6 +26,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -194,6 +195,8 @@ public class InformeCropacDialog extends JDialog
 	// restauraBusyMonitors needs to restore them.
 	HashMap hm = appContext.deshabilitaBusyMonitors(listaLayers); 
     
+	InputStream dirSub = null;
+	InputStream input = null;
 	CroquisDataSource croquisds = new CroquisDataSource();
 	// Two decimals are always printed, so 1.5 becomes "1.50". The locale separator is swapped for
 	// a period where this is used.
@@ -248,7 +251,7 @@ public class InformeCropacDialog extends JDialog
          reportLoaderClass = reportLoader;
        }
        
-       InputStream dirSub = reportLoader.getResourceAsStream("subinformeCropac.jasper");
+       dirSub = reportLoader.getResourceAsStream("subinformeCropac.jasper");
        
        hs.put("dirSub", dirSub);
        
@@ -588,9 +591,9 @@ public class InformeCropacDialog extends JDialog
       com.vividsolutions.jts.geom.Envelope zoom = appContext.getEnvelopeIncludeAllFeatures(features);
       
       
-      // The renderer draws listaLayers, which also includes olivosCropac, in the order they were
-      // added.
-      List modelLayers = ModelJump2CoreModel.transform(listaLayers);
+      // The renderer draws listaLayersImagen, which leaves out olivosCropac, in the order they
+      // were added.
+      List modelLayers = ModelJump2CoreModel.transform(listaLayersImagen);
       JUMPRenderer renderizador = new JUMPRenderer(zoom);
       
       renderizador.paint(g, (int)mapa.getWidth(),(int) mapa.getHeight(), true, false, modelLayers);
@@ -659,11 +662,12 @@ public class InformeCropacDialog extends JDialog
           reportLoaderClass = informeLoader;
         }
         
-        InputStream input = informeLoader.getResourceAsStream("informeCropac.jasper");
+        input = informeLoader.getResourceAsStream("informeCropac.jasper");
         
-        // The monitors are restored only after a successful fill.
+        // The monitors are restored here after a successful fill, or in the finally block otherwise.
         jv = new  VisorJasper(JasperFillManager.fillReport(input, hs , croquisds));
         appContext.restauraBusyMonitors(hm);
+        hm = null;
         
         // The viewer takes the usable desktop area, which leaves out taskbars, and is then
         // centred.
@@ -676,6 +680,13 @@ public class InformeCropacDialog extends JDialog
       } catch (JRException ex) 
 	  {
 	      LOGGER.error("Error al generar el informe", ex);
+	  }
+	  finally
+	  {
+	      if (hm != null)
+	          appContext.restauraBusyMonitors(hm);
+	      cierra(dirSub);
+	      cierra(input);
 	  }
 	  
 	  
@@ -829,6 +840,21 @@ public class InformeCropacDialog extends JDialog
    * since Class.forName returns the same class.
    */
   static Class reportLoaderClass;
+
+  private static void cierra(InputStream is)
+  {
+    if (is != null)
+    {
+      try
+      {
+        is.close();
+      }
+      catch (IOException e)
+      {
+        LOGGER.error("cierra", e);
+      }
+    }
+  }
   
    
 }
