@@ -28,6 +28,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -46,6 +47,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -116,6 +118,7 @@ public class InformeSIGPACDialog extends JDialog {
 	int totalOlivosA = 0;
 	
 	boolean bFrutales;
+	boolean bErrorOlivos;
 	
 	private static final Logger LOGGER = Logger.getLogger(
 	"org.dap.sig.applications.CatalogoSIIA.jump.plugins.dialogs.InformeDialog");
@@ -186,6 +189,7 @@ public class InformeSIGPACDialog extends JDialog {
 		LOGGER.info( "Generando informe de la parcela");
 		
 		bFrutales = false;
+		bErrorOlivos = false;
 		
 		// Two decimals with the default locale's separator. For example, 512345.678 prints as
 		// 512345.68.
@@ -203,6 +207,8 @@ public class InformeSIGPACDialog extends JDialog {
 		// Runs outside the try block below, so an exception raised while reading recinto
 		// attributes propagates out of this method.
 		rellenaRecintosDS(featsRecintos);
+		if (bErrorOlivos)
+			JOptionPane.showMessageDialog(owner, "No se pudo consultar el número de olivos de algún recinto; se muestra como 0.", "Informe SIGPAC", JOptionPane.WARNING_MESSAGE);
 		zoom=AppCropacApplicationContext.getInstance().getEnvelopeIncludeAllFeatures(featsRecintos);
 		this.renderLayersToImage();
 		// Runs after rellenaRecintosDS so the parcel-level fruit counts it puts replace the keys
@@ -277,6 +283,13 @@ public class InformeSIGPACDialog extends JDialog {
 				System.out.println("Jasper Exception :"+jex.fillInStackTrace());
 				System.out.println("Jasper Exception :"+jex.getStackTrace());
 				System.out.println("Jasper Exception :"+jex.getLocalizedMessage());
+				LOGGER.error("", jex);
+				JOptionPane.showMessageDialog(owner, "No se pudo generar el informe: " + jex.getMessage(), "Informe SIGPAC", JOptionPane.ERROR_MESSAGE);
+			} finally {
+				cerrarFlujo(input);
+				cerrarFlujo(parametros.get("dirSub"));
+				cerrarFlujo(parametros.get("dirSub2"));
+				cerrarFlujo(parametros.get("dirSub3"));
 			}
 		}
 		catch(Exception ex)
@@ -353,7 +366,7 @@ public class InformeSIGPACDialog extends JDialog {
 			if(usoc==null)usoc=f.getAttribute("USO").toString();
 			Double superficieRecinto = new Double(0);
 			double valorArea = 0;
-			String valor = "";
+			String valor = "0";
 			if(f.getAttribute("AREA") != null)
 			{
 				// Example: AREA 12345.6 gives valorArea 1.23456 and valor "1.2346" (four
@@ -402,11 +415,11 @@ public class InformeSIGPACDialog extends JDialog {
 			// These entries are replaced with fresh streams on every iteration, so the report uses
 			// those of the last recinto. With no recintos they are never set. bFrutales only ever
 			// turns true, so its last value covers all recintos.
-			parametros.put("dirSub3",c.getResourceAsStream("subInformeRecintosFrutales.jasper"));
+			cerrarFlujo(parametros.put("dirSub3",c.getResourceAsStream("subInformeRecintosFrutales.jasper")));
 			parametros.put("frDS",frDS);
 			parametros.put("bFrutales", new Boolean(bFrutales));
 			
-			parametros.put("dirSub2",c.getResourceAsStream("subInformeCategoriaSup.jasper"));
+			cerrarFlujo(parametros.put("dirSub2",c.getResourceAsStream("subInformeCategoriaSup.jasper")));
 			parametros.put("catSupDS",cds);
 			
 			Double supOleicola=new Double(0);
@@ -433,7 +446,7 @@ public class InformeSIGPACDialog extends JDialog {
 			
 			categoriasSupDS(f,valorArea);
 			
-			Double sup=new Double(f.getAttribute("AREA").toString());
+			Double sup=superficieRecinto;
 			rds.add(f.getAttribute("C_REC").toString(), coef, incs, new Integer(totalOlivosA), new Integer(totalOlivosN),
 					new Integer(totalOlivosS), new Integer(totalOlivosRecinto), pdteMedia,new Double(valor),uso,supOlAdm,supOleicola );
 						
@@ -516,6 +529,7 @@ public class InformeSIGPACDialog extends JDialog {
 		int numOtrasEspeciesRecinto = 0;
 		int numTotalFrutalesCascaraRecinto = 0;
 		Integer c_rec = (Integer)f.getAttribute("C_REC");
+		boolean consultaCorrecta = false;
 		
 		try {
 			PreparedStatement ps = null;
@@ -531,6 +545,7 @@ public class InformeSIGPACDialog extends JDialog {
 				ps.setInt(3,c_rec);
 				LOGGER.info("Consulta contra info_frutales =" + consulta);
 				rs = ps.executeQuery();
+				consultaCorrecta = true;
 				// SUM over no matching rows still returns one row of NULLs, and getInt reads NULL
 				// as 0. An unmatched recinto therefore gets a row of zeros.
 				if(rs.next())
@@ -569,6 +584,7 @@ public class InformeSIGPACDialog extends JDialog {
 			String referenciaParcelaSIGPAC= new StringBuffer().append(c_pv).append("-").append(c_tm).append("-").append(c_par).append("-").append(c_rec).toString();
 			LOGGER.info("\nNúmero de frutales en la parcela "+referenciaParcelaSIGPAC+" = "+numTotalFrutalesCascaraRecinto);	
 
+			if (consultaCorrecta)
 			frDS.add(c_par.toString(), c_rec.toString(), new Integer(numAlmendrosRecinto), new Integer(numAlgarrobosRecinto),
 					 new Integer(numAvellanosRecinto), new Integer(numNogalesRecinto), new Integer(numPistachosRecinto), 
 					 new Integer(numOlivarNoSIGORecinto), new Integer(numOtrasEspeciesRecinto), new Integer(numTotalFrutalesCascaraRecinto));
@@ -631,6 +647,7 @@ public class InformeSIGPACDialog extends JDialog {
 				}
 				catch (SQLException ex) {
 					LOGGER.error("", ex);
+					bErrorOlivos = true;
 				}
 				finally {
 					try {
@@ -807,7 +824,7 @@ public class InformeSIGPACDialog extends JDialog {
 		Layer locRecintos = AppCropacApplicationContext.getInstance().getLayer("Recintos localizados");
 		Layer recintos = AppCropacApplicationContext.getInstance().getLayer("Recintos SigPac");
 		Layer orto = AppCropacApplicationContext.getInstance().getLayer("Ortofoto 1:5.000  B/N 2001/03");
-		recintos.setVisible(true);                                           		
+		if (recintos != null) recintos.setVisible(true);
 		
 		// The located olive layer is drawn only when visible. The others are added whenever they
 		// exist.
@@ -864,6 +881,17 @@ public class InformeSIGPACDialog extends JDialog {
 			supUsos.put(uso,sup);
 		else
 			supUsos.put(uso,new Double(superficie.doubleValue()+sup.doubleValue()));
+	}
+	
+	private void cerrarFlujo(Object flujo)
+	{
+		if (flujo instanceof InputStream) {
+			try {
+				((InputStream)flujo).close();
+			} catch (IOException e) {
+				LOGGER.error(e.toString());
+			}
+		}
 	}
 	
 	/**
