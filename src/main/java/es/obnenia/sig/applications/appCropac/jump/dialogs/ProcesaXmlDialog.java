@@ -208,7 +208,7 @@ public class ProcesaXmlDialog extends JDialog {
 					if(filePathField.getText().compareTo("") != 0) {
 						parse();
 					} else {
-                        JOptionPane.showMessageDialog(new Frame(), "No ha seleccionado ninguna ruta. Por favor, inténtelo de nuevo.", "Atención",JOptionPane.INFORMATION_MESSAGE);
+                        JOptionPane.showMessageDialog(ProcesaXmlDialog.this, "No ha seleccionado ninguna ruta. Por favor, inténtelo de nuevo.", "Atención",JOptionPane.INFORMATION_MESSAGE);
 					}
 				}
 			});
@@ -246,7 +246,7 @@ public class ProcesaXmlDialog extends JDialog {
                 int option = 0;
                 if( distintos ) {
                     if( municipioActual.compareTo( "inicio" ) != 0 ) {
-                        option = JOptionPane.showConfirmDialog( new Frame(), "El croquis pertenece a otro municipio.\n ¿Desea cambiar de municipio?.", "CROPAC", JOptionPane.YES_NO_OPTION );
+                        option = JOptionPane.showConfirmDialog( this, "El croquis pertenece a otro municipio.\n ¿Desea cambiar de municipio?.", "CROPAC", JOptionPane.YES_NO_OPTION );
                     }
                     // When the current project is "inicio" no question is asked and option keeps
                     // its initial 0, which equals JOptionPane.OK_OPTION (and YES_OPTION), so the
@@ -313,7 +313,6 @@ public class ProcesaXmlDialog extends JDialog {
                     // Works on the innermost collection and clears it, so after the add below the
                     // layer holds exactly one feature, the croquis just loaded.
                     FeatureCollection croquisFC = croquisLayer.getFeatureCollectionWrapper().getUltimateWrappee();
-                    croquisFC.clear();
                     FeatureSchemaWithPK croquisSchema = (FeatureSchemaWithPK)croquisFC.getFeatureSchema();
 
                     /* geometria del croquis. */
@@ -328,7 +327,6 @@ public class ProcesaXmlDialog extends JDialog {
                         Geometry geomAux = null;
                         Geometry geomUnion = null;
                         Geometry geomDifference = null;
-                        Feature featAux = recintosFeats[0];
                         if( recintosFeats.length > 0 ){
                             geom = recintosFeats[0].getGeometry();
                         }
@@ -338,11 +336,16 @@ public class ProcesaXmlDialog extends JDialog {
                             geomAux = recintosFeats[i].getGeometry();
                             geom = geom.union( geomAux );
                         }
+                        if (geom == null) {
+                            JOptionPane.showMessageDialog(this, "La parcela agrícola del XML no tiene una geometría válida ni recintos SIGPAC con los que rehacerla.", "CROPAC", JOptionPane.ERROR_MESSAGE);
+                            return;
+                        }
                         croquisFeat.setGeometry(geom);
                     } else {
                         croquisFeat.setGeometry(croquis.getGeometry());
                     }
 
+                    croquisFC.clear();
                     croquisFC.add( croquisFeat );
 
 					/* Ahora habria que cargar los olivos de los recintos alegados. 
@@ -357,16 +360,17 @@ public class ProcesaXmlDialog extends JDialog {
                     appContext.setUsuario(croquis.getUsuario());
                     appContext.refrescaCropacToolBox();
                     appContext.zoom( croquisFeat.getGeometry().getEnvelopeInternal() );
-                    JOptionPane.showMessageDialog(new Frame(), "Parcela agrícola cargada con éxito. Utilice las \nherramientas CROPAC para editar sus propiedades.", "CROPAC", JOptionPane.INFORMATION_MESSAGE);
+                    JOptionPane.showMessageDialog(this, "Parcela agrícola cargada con éxito. Utilice las \nherramientas CROPAC para editar sus propiedades.", "CROPAC", JOptionPane.INFORMATION_MESSAGE);
                 }
             } else {
-                JOptionPane.showMessageDialog(new Frame(), "El croquis no está asignado a ningún municipio\nSeguramente sea de una versión anterior.", "CROPAC", JOptionPane.INFORMATION_MESSAGE);
+                JOptionPane.showMessageDialog(this, "El croquis no está asignado a ningún municipio\nSeguramente sea de una versión anterior.", "CROPAC", JOptionPane.INFORMATION_MESSAGE);
             }
 
 		} catch (Exception e){
             // Any exception in the whole load, including layer lookups and the geometry union,
-            // ends here and is reported as an invalid XML.
-            JOptionPane.showMessageDialog(new Frame(), "No se ha podido cargar su parcela agrícola. El XML especificado no es válido.", "CROPAC", JOptionPane.ERROR_MESSAGE);
+            // ends here, is logged and is reported as an invalid XML.
+            LOGGER.error( "Error al cargar la parcela agrícola desde el XML", e );
+            JOptionPane.showMessageDialog(this, "No se ha podido cargar su parcela agrícola. El XML especificado no es válido.", "CROPAC", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
