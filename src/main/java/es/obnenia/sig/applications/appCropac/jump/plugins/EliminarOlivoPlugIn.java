@@ -41,6 +41,7 @@ public class EliminarOlivoPlugIn extends AbstractPlugIn {
   private Icon ICON = AppCropacIconLoader.icon("eliminarOlivo.gif");
 
   public void initialize (PlugInContext context) throws Exception {
+    appContext = AppCropacApplicationContext.getInstance();
     context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(),
         this,
         createEnableCheck(appContext.getWorkbenchContext()),
