@@ -46,7 +46,7 @@ public class EliminarOlivosMarcoPlugin extends AbstractPlugIn implements PluginW
   public void initialize (PlugInContext context) throws Exception {
       context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(),
         this,
-        createEnableCheck(appContext.getWorkbenchContext()),
+        createEnableCheck(context.getWorkbenchContext()),
         context.getWorkbenchContext());
   }
 
