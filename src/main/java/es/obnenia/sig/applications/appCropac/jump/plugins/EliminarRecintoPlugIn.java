@@ -40,6 +40,7 @@ public class EliminarRecintoPlugIn extends AbstractPlugIn implements PluginWithA
 
 
   public void initialize (PlugInContext context) throws Exception {
+    appContext = AppCropacApplicationContext.getInstance();
     context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(),
         this,
         createEnableCheck(appContext.getWorkbenchContext()),
