@@ -103,12 +103,19 @@ public class ExportToShape extends AbstractPlugIn implements PluginWithApplicati
      * @return boolean
      */
     public boolean execute(PlugInContext context) throws Exception {
+      fileChooser.resetChoosableFileFilters();
       fileChooser.addChoosableFileFilter(new ShapeFileFilter());
       fileChooser.setDialogTitle("Guardar como...");
       fileChooser.setApproveButtonText("Guardar");
-      // Needs at least one selected layer. With an empty selection, [0] throws before any dialog
-      // is shown.
-      Layer layer=workbenchContexto.getLayerNamePanel().getSelectedLayers()[0];
+      // Needs at least one selected layer. With an empty selection a warning is shown and nothing
+      // is exported.
+      Layer[] seleccionadas=workbenchContexto.getLayerNamePanel().getSelectedLayers();
+      if(seleccionadas.length==0){
+        JOptionPane.showMessageDialog(new JPanel(),"No has seleccionado ninguna capa o la capa\n" +
+                                      "no es v\u00e1lida.","Atenci\u00f3n",JOptionPane.WARNING_MESSAGE);
+        return true;
+      }
+      Layer layer=seleccionadas[0];
       if(!filter.contains(layer.getName())){
         // The open dialog is used with the title and button relabelled for saving. Cancel leaves
         // everything unchanged.
@@ -133,8 +140,8 @@ public class ExportToShape extends AbstractPlugIn implements PluginWithApplicati
   private void saveToShapeFile(String shapePath) {
     Layer layer = workbenchContexto.getLayerNamePanel().getSelectedLayers()[0];
     AppCropacApplicationContext appCropac=AppCropacApplicationContext.getInstance();
-    // A null element in the selection array is caught here. An empty array has already failed in
-    // execute.
+    // A null element in the selection array is caught here. An empty array has already been
+    // refused in execute.
     if (layer == null) {
       JOptionPane.showMessageDialog(new JPanel(),
                                     "No has seleccionado ninguna capa o la capa\n" +
