@@ -42,7 +42,7 @@ public class InformacionCroquisPlugIn extends AbstractPlugIn implements PluginWi
   public void initialize(PlugInContext context) throws Exception {
     context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(),
         this,
-        createEnableCheck(appContext.getWorkbenchContext()),
+        createEnableCheck(context.getWorkbenchContext()),
         context.getWorkbenchContext());
   }
 
