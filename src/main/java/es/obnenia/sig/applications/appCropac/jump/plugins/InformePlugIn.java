@@ -38,6 +38,7 @@ public class InformePlugIn extends AbstractPlugIn implements PluginWithApplicati
   private static final ImageIcon ICON = AppCropacIconLoader.icon("informe.gif");
 
   public void initialize (PlugInContext context) throws Exception {
+    appContext = AppCropacApplicationContext.getInstance();
     context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(),
         this,
         createEnableCheck(appContext.getWorkbenchContext()),
@@ -51,7 +52,7 @@ public class InformePlugIn extends AbstractPlugIn implements PluginWithApplicati
    */
   public boolean execute(PlugInContext context) throws Exception {
 
-    AppCropacApplicationContext appContext=
+    appContext=
     AppCropacApplicationContext.getInstance();
     //dibujo el dialogo con el informe
     if(iDialog==null){
@@ -82,6 +83,9 @@ public class InformePlugIn extends AbstractPlugIn implements PluginWithApplicati
   public void setApplicationContext(String string) {
   }
   public AbstractApplicationContext getApplicationContext() {
+    if (appContext == null) {
+      appContext = AppCropacApplicationContext.getInstance();
+    }
     return appContext;
   }
 }
