@@ -48,7 +48,7 @@ public class ResetCroquisPlugIn extends AbstractPlugIn implements PluginWithAppl
      * @throws Exception
      */
     public void initialize(PlugInContext context) throws Exception {
-        context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(), this, createEnableCheck(appContext.getWorkbenchContext()), context.getWorkbenchContext());
+        context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(), this, createEnableCheck(context.getWorkbenchContext()), context.getWorkbenchContext());
     }
 
     /**
