@@ -52,7 +52,7 @@ public class ResetOlivosCroquisPlugIn extends AbstractPlugIn implements PluginWi
     public void initialize(PlugInContext context) throws Exception {
         // The enable check built here decides when the toolbar button is active.
         context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(), this,
-                createEnableCheck(appContext.getWorkbenchContext()), context.getWorkbenchContext());
+                createEnableCheck(context.getWorkbenchContext()), context.getWorkbenchContext());
     }
 
     /**
