@@ -50,7 +50,7 @@ public class SeparatorPlugIn extends AbstractPlugIn implements PluginWithApplica
      */
     public void initialize(PlugInContext context) throws Exception {
         // The enable check built here controls how the blank button is shown.
-        context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(), this, createEnableCheck(appContext.getWorkbenchContext()), context.getWorkbenchContext());
+        context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(), this, createEnableCheck(context.getWorkbenchContext()), context.getWorkbenchContext());
     }
 
     /**
