@@ -221,7 +221,7 @@ public class ToolBoxCropacPlugIn extends ToolboxPlugIn {
                                 anyadirRecintoPlugIn.getIcon());
 
         toolboxDialog.addPlugIn(eliminarRecintoPlugIn,
-                                quitarAreaPlugIn.createEnableCheck(appContext.getWorkbenchContext()),
+                                eliminarRecintoPlugIn.createEnableCheck(appContext.getWorkbenchContext()),
                                 eliminarRecintoPlugIn.getIcon());
 
         toolboxDialog.addPlugIn(anyadirPlugIn,
@@ -312,10 +312,12 @@ public class ToolBoxCropacPlugIn extends ToolboxPlugIn {
         // example, a frame at x=0 with width 1280 gives 1280-625-75 = 580.
         int width = wbf.getFrame().getWidth() + wbf.getFrame().getX() - ANCHO_TOOLBOX - 75;
         // Vertical position: frame bottom minus the layer view height, plus 20. For example, frame
-        // y=0, height 1024 and panel height 800 give 244. A layer view panel is expected to exist
-        // here.
-        int height = wbf.getFrame().getY() + wbf.getFrame().getHeight() - lvp.getHeight() + 20;
-        toolboxDialog.setLocation(width, height);
+        // y=0, height 1024 and panel height 800 give 244. Without a layer view panel the dialog
+        // keeps its default location.
+        if (lvp != null) {
+            int height = wbf.getFrame().getY() + wbf.getFrame().getHeight() - lvp.getHeight() + 20;
+            toolboxDialog.setLocation(width, height);
+        }
 
 
         toolboxDialog.setResizable(true);
