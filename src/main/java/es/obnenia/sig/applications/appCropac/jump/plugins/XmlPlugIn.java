@@ -33,7 +33,7 @@ public class XmlPlugIn extends AbstractPlugIn implements PluginWithApplicationCo
                 .addPlugIn(
                     getIcon(),
                     this,
-                    createEnableCheck(appContext.getWorkbenchContext()),
+                    createEnableCheck(context.getWorkbenchContext()),
                     context.getWorkbenchContext());
     }
 
