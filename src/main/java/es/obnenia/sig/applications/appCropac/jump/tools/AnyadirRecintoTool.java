@@ -104,8 +104,8 @@ public class AnyadirRecintoTool extends SelectTool {
 
 	/**
 	 * Selects only on "Recintos SigPac" and adds the hits to recintosSelection. With shift held,
-	 * hits pile up across gestures. Without shift, everything gathered is merged into the croquis
-	 * and then cleared.
+	 * the list follows the current selection. Without shift, everything gathered is merged into
+	 * the croquis and then cleared.
 	 */
 	@Override
 	protected void gestureFinished() throws NoninvertibleTransformException {
@@ -116,7 +116,12 @@ public class AnyadirRecintoTool extends SelectTool {
 			super.gestureFinished(layers);
 
 			this.selection = layerViewPanel.getSelectionManager().getFeatureSelection();
-			appContext.recintosSelection.addAll(selection.getFeaturesWithSelectedItems(recintos));
+			if (wasShiftPressed()) {
+				appContext.recintosSelection.clear();
+			}
+			List nuevosRecintos = new ArrayList(selection.getFeaturesWithSelectedItems(recintos));
+			nuevosRecintos.removeAll(appContext.recintosSelection);
+			appContext.recintosSelection.addAll(nuevosRecintos);
 			//si se presiona la tecla shift, seleccionamos sin acumular al croquis.
 
 			if (!wasShiftPressed()) {
@@ -144,12 +149,16 @@ public class AnyadirRecintoTool extends SelectTool {
 							appContext.valida(recintosSelectionGeom, "recintosSelectionGeom tras unión");
 						} catch (Exception ex) {
 							LOGGER.error(ex.toString());
+							recintosContiguos = false;
+							recintosSelectionGeom = null;
+							JOptionPane.showMessageDialog(layerViewPanel,"No se han podido unir los recintos seleccionados" , 
+									"Atención", JOptionPane.WARNING_MESSAGE);
 						}
 					} else {
 						// The first recinto that is not contiguous stops the loop and discards the
 						// whole merge, so the croquis stays unchanged.
 						recintosContiguos = false;
-						JOptionPane.showMessageDialog(new JFrame(),"Los recintos seleccionados han de ser contiguos entre sí" , 
+						JOptionPane.showMessageDialog(layerViewPanel,"Los recintos seleccionados han de ser contiguos entre sí" , 
 								"Atención", JOptionPane.WARNING_MESSAGE);
 						// Elimino lo seleccionado.
 						recintosSelectionGeom = null;
@@ -173,14 +182,18 @@ public class AnyadirRecintoTool extends SelectTool {
 								appContext.valida(geometriaCroquis, "geometriaCroquis tras unión");
 							} catch (Exception ex) {
 								LOGGER.error(ex.toString());
+								geometriaCroquis = croquisFeature.getGeometry();
+								JOptionPane.showMessageDialog(layerViewPanel,"No se han podido unir los recintos seleccionados al croquis" , 
+										"Atención", JOptionPane.WARNING_MESSAGE);
 							}
 							// This runs even after a logged failure, and the geometry then holds
-							// whatever value was last assigned.
+							// the previous croquis geometry.
 							croquisFeature.setGeometry(geometriaCroquis);
 							Croquis croquis = appContext.getCroquis();  
-							croquis.setGeometry(geometriaCroquis);
+							if (croquis != null)
+								croquis.setGeometry(geometriaCroquis);
 						} else {
-							JOptionPane.showMessageDialog(new JFrame(),"Los recintos seleccionados han de ser contiguos al croquis dibujado" , 
+							JOptionPane.showMessageDialog(layerViewPanel,"Los recintos seleccionados han de ser contiguos al croquis dibujado" , 
 									"Atención", JOptionPane.WARNING_MESSAGE);
 						}
 					} else {
@@ -215,7 +228,7 @@ public class AnyadirRecintoTool extends SelectTool {
 			appContext.refreshJump();
 		} else {
 			// Nothing is gathered while the recintos layer is missing or hidden.
-			JOptionPane.showMessageDialog(new JFrame(), "Debe estar visualizando la capa 'Recintos SIGPAC' para realizar esta operación.", 
+			JOptionPane.showMessageDialog(layerViewPanel, "Debe estar visualizando la capa 'Recintos SIGPAC' para realizar esta operación.", 
 					"Atención", JOptionPane.WARNING_MESSAGE);
 		}
 	}
