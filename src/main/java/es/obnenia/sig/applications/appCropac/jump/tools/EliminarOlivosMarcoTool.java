@@ -28,7 +28,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.Icon;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -114,7 +113,7 @@ public class EliminarOlivosMarcoTool extends PolygonTool {
                 if (this.appContext.getCroquis() != null) {
             	
 	            	if (croquisFC.size() ==0) {
-	            		JOptionPane.showMessageDialog(new JFrame(),
+	            		JOptionPane.showMessageDialog(getPanel(),
 	    					"Actualmente no hay ningún croquis de parcela dibujado", 
 	    		    		"Atención",
 	    		    		JOptionPane.WARNING_MESSAGE);	
@@ -133,19 +132,20 @@ public class EliminarOlivosMarcoTool extends PolygonTool {
 		
 		    	    	
 		    	    	try {
-		    	    		// A failure here is only logged, and newGeom keeps the value it held
-		    	    		// before.
+		    	    		// A failure here is logged and newGeom is left empty, so the area
+		    	    		// test below refuses it.
 		    	    		this.newGeom = croquisFeature.getGeometry().intersection(areaAux);
 		    	    		
 		    	    	} catch (Exception ex) {
 		    	    		LOGGER.error(ex.toString());
+		    	    		this.newGeom = areaAux.getFactory().createGeometryCollection(new Geometry[0]);
 		    	    	}
 		    	    	
 		    	    	// Two or more polygons in the intersection are refused. A single polygon,
 		    	    	// or none, goes on to the area test.
 		    	    	List l = PolygonExtracter.getPolygons(this.newGeom);
 		    	    	if(l.size()>1) {
-		    	    		JOptionPane.showMessageDialog(new JFrame(),
+		    	    		JOptionPane.showMessageDialog(getPanel(),
 		    						"El polígono resultante tendría partes no contiguas, por lo que no es posible realizar esta operación.", 
 		    			    		"Atención",
 		    			    		JOptionPane.WARNING_MESSAGE);
@@ -179,7 +179,7 @@ public class EliminarOlivosMarcoTool extends PolygonTool {
 		    	    	    		}
 		    	    	    		
 		    	    		} else {
-		    	    			JOptionPane.showMessageDialog(new JFrame(),
+		    	    			JOptionPane.showMessageDialog(getPanel(),
 	    	        					"El área de dibujo debe intersectar con la parcela agrícola",
 	    	        		    		"Atención",
 	    	        		    		JOptionPane.WARNING_MESSAGE);
@@ -195,7 +195,7 @@ public class EliminarOlivosMarcoTool extends PolygonTool {
                 } else {
                 		// Reached when the context holds no croquis at all.
                 		getPanel().getContext().warnUser("Es necesario definir una parcela agrícola");
-                		JOptionPane.showMessageDialog(new JFrame(),
+                		JOptionPane.showMessageDialog(getPanel(),
     	    					"Es necesario definir una parcela agrícola", 
     	    		    		"Atención",
     	    		    		JOptionPane.WARNING_MESSAGE);
@@ -204,7 +204,7 @@ public class EliminarOlivosMarcoTool extends PolygonTool {
             } catch (IllegalArgumentException ex) {
     			// Thrown while building a polygon from too few points. The user is warned and the
     			// tool is deactivated.
-    			JOptionPane.showMessageDialog(new JFrame(),
+    			JOptionPane.showMessageDialog(getPanel(),
     					"El área ha de tener al menos 3 vértices.", 
     		    		"Atención",
     		    		JOptionPane.WARNING_MESSAGE);
@@ -334,10 +334,10 @@ public class EliminarOlivosMarcoTool extends PolygonTool {
 		// feature.
 		Envelope envelope = newGeom.getEnvelopeInternal();
 		HashMap hm = appContext.deshabilitaBusyMonitors(listaLayers);
-		
-		List featuresListA = olivosA.getFeatureCollectionWrapper().getUltimateWrappee().query(envelope);
-		List featuresListN = olivosN.getFeatureCollectionWrapper().getUltimateWrappee().query(envelope);
-		List featuresListS = olivosS.getFeatureCollectionWrapper().getUltimateWrappee().query(envelope);
+		try {
+		List featuresListA = olivosA != null ? olivosA.getFeatureCollectionWrapper().getUltimateWrappee().query(envelope) : new ArrayList();
+		List featuresListN = olivosN != null ? olivosN.getFeatureCollectionWrapper().getUltimateWrappee().query(envelope) : new ArrayList();
+		List featuresListS = olivosS != null ? olivosS.getFeatureCollectionWrapper().getUltimateWrappee().query(envelope) : new ArrayList();
 		
 		
 			
@@ -364,9 +364,6 @@ public class EliminarOlivosMarcoTool extends PolygonTool {
 				
 			
 		
-				this.appContext.restauraBusyMonitors(hm);
-				
-			
 			} catch(Exception ex) {
 				// A failure on one feature is logged, and the loop continues with the next.
 				LOGGER.error(ex.toString());
@@ -395,9 +392,6 @@ public class EliminarOlivosMarcoTool extends PolygonTool {
 				
 			
 		
-				this.appContext.restauraBusyMonitors(hm);
-				
-			
 			} catch(Exception ex) {
 				LOGGER.error(ex.toString());
 			}
@@ -425,15 +419,13 @@ public class EliminarOlivosMarcoTool extends PolygonTool {
 				
 			
 		
-				this.appContext.restauraBusyMonitors(hm);
-				
-			
 			} catch(Exception ex) {
 				LOGGER.error(ex.toString());
 			}
 		}
 		
-		
-		
+		} finally {
+			this.appContext.restauraBusyMonitors(hm);
+		}
 	}
 }
