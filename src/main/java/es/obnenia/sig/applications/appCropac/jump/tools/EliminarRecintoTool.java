@@ -104,9 +104,14 @@ public class EliminarRecintoTool extends SelectTool {
 			// Read again because the selection changed in super.gestureFinished.
 			selection = layerViewPanel.getSelectionManager().getFeatureSelection();
 	
-			// Selections accumulate across gestures. With shift held the list only grows, and
-			// nothing is cut until a click without shift.
-			this.appContext.recintosSelection.addAll(selection.getFeaturesWithSelectedItems(recintos));
+			// Selections accumulate across gestures. With shift held the list follows the current
+			// selection, and nothing is cut until a click without shift.
+			if (this.wasShiftPressed()) {
+				this.appContext.recintosSelection.clear();
+			}
+			List nuevosRecintos = new ArrayList(selection.getFeaturesWithSelectedItems(recintos));
+			nuevosRecintos.removeAll(this.appContext.recintosSelection);
+			this.appContext.recintosSelection.addAll(nuevosRecintos);
 
 			if(this.wasShiftPressed() == false) {
 				
@@ -137,10 +142,17 @@ public class EliminarRecintoTool extends SelectTool {
 							this.appContext.valida(recintosSelectionGeom,"recintosSelectionGeom tras unión");
 						} catch (Exception ex) {
 							LOGGER.error(ex.toString());
+							recintosContiguos = false;
+							JOptionPane.showMessageDialog(layerViewPanel,
+									"No ha sido posible unir los recintos seleccionados",
+									"Atención",
+									JOptionPane.WARNING_MESSAGE);
+							this.appContext.recintosSelection.clear();
+							recintosSelectionGeom = null;
 						}
 					} else {
 						recintosContiguos = false;
-						JOptionPane.showMessageDialog(new JFrame(),
+						JOptionPane.showMessageDialog(layerViewPanel,
 								"Los recintos seleccionados han de ser contiguos entre sí",
 								"Atención",
 								JOptionPane.WARNING_MESSAGE);
@@ -161,6 +173,7 @@ public class EliminarRecintoTool extends SelectTool {
 						
 						if (geometriaCroquis.intersects(recintosSelectionGeom)) {
 					
+			    	    	boolean diferenciaCorrecta = true;
 			    	    	try {
 			    	    		this.appContext.valida(geometriaCroquis, "geometriaCroquis");
 			    	    		this.appContext.valida(recintosSelectionGeom, "recintosSelectionGeom");
@@ -169,13 +182,19 @@ public class EliminarRecintoTool extends SelectTool {
 			    	    		
 			    	    	} catch (Exception e) {
 			    	    		LOGGER.error(e.toString());
+			    	    		diferenciaCorrecta = false;
 			    	    	}
 			    	    	
 			    	    	
 			    	    	// More than one part means the cut would split the croquis, so it is
 			    	    	// left unchanged.
-			    	    	if (geometriaCroquis.getNumGeometries()>1) {
-			    	    		JOptionPane.showMessageDialog(new JFrame(),
+			    	    	if (!diferenciaCorrecta) {
+			    	    		JOptionPane.showMessageDialog(layerViewPanel,
+			    	    				"No ha sido posible realizar esta operación",
+			    	    				"Atención",
+			    	    				JOptionPane.WARNING_MESSAGE);
+			    	    	} else if (geometriaCroquis.getNumGeometries()>1) {
+			    	    		JOptionPane.showMessageDialog(layerViewPanel,
 			    	    				"El croquis resultante tendría partes no contiguas, por lo que no es posible realizar esta operación", 
 					    				"Atención",
 					    				JOptionPane.WARNING_MESSAGE);	
@@ -197,7 +216,7 @@ public class EliminarRecintoTool extends SelectTool {
 			    	    	} 
 						} else {
 							
-							JOptionPane.showMessageDialog(new JFrame(),
+							JOptionPane.showMessageDialog(layerViewPanel,
 								"No habrá efecto sobre el croquis ya que los recintos seleccionados no son contiguos al croquis dibujado", 
 					    		"Atención",
 					    		JOptionPane.WARNING_MESSAGE);	
@@ -208,7 +227,7 @@ public class EliminarRecintoTool extends SelectTool {
 						this.appContext.recintosSelection.clear();
 					} else {
 						
-						JOptionPane.showMessageDialog(new JFrame(),
+						JOptionPane.showMessageDialog(layerViewPanel,
 							"Actualmente no existe ningún croquis dibujado", 
 				    		"Atención",
 				    		JOptionPane.WARNING_MESSAGE);	
@@ -233,7 +252,7 @@ public class EliminarRecintoTool extends SelectTool {
     		
     		this.appContext.refreshJump();
 		} else {
-			JOptionPane.showMessageDialog(new JFrame(),
+			JOptionPane.showMessageDialog(layerViewPanel,
 				"Debe estar visualizando la capa 'Recintos SIGPAC' para realizar esta operación.", 
 	    		"Atención",
 	    		JOptionPane.WARNING_MESSAGE);	
