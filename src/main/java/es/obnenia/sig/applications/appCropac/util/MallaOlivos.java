@@ -228,6 +228,14 @@ public class MallaOlivos {
 			writeBufferedImageAsJPEG(out, 1.0f, img);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 	
