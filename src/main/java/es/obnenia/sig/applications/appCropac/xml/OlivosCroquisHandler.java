@@ -71,9 +71,11 @@ public class OlivosCroquisHandler extends DefaultHandler {
 			olivoHandler = new OlivoRecintoHandler(parser, this, recinto
 					.getAdmisiblesArrancadosNoReemplazados());
 		}
-		// The handler is replaced on every start tag; the new handler also receives this group's
-		// end tag and switches control back itself.
-		parser.setContentHandler(olivoHandler);
+		// The handler is replaced on every known group start tag; the new handler also receives
+		// this group's end tag and switches control back itself.
+		if (olivoHandler != null) {
+			parser.setContentHandler(olivoHandler);
+		}
 	}
 
 	public void endElement(String namespaceURI, String localName, String rawName)
