@@ -227,8 +227,10 @@ public class AbstractCatalog {
             getThemeLayer(aplicacion, perfil, sesionGIS);
         } catch (HibernateException ex) {
             LOGGER.error("ERROR: ", ex);
+            sesionGIS = null;
         } catch (Exception e) {
             LOGGER.error("ERROR: ", e);
+            sesionGIS = null;
         }
 
         return sesionGIS;
@@ -285,6 +287,8 @@ public class AbstractCatalog {
        
         Arrays.sort(orderedThemes,new OrderLayerComparator());
         
+        setEnvelopeSessionGis(sesionGIS, vista);
+        setEnvelopeFullExtentSessionGis(sesionGIS);
         sesionGIS.getSession().setThemes(temas);
         sesionGIS.setTemasOrdenados(orderedThemes);
         LOGGER.info("Sesion construida con exito");
@@ -451,6 +455,7 @@ public class AbstractCatalog {
 
         sesionGIS=setEnvelopeSessionGis(sesionGIS,vista);
         sesionGIS=this.setEnvelopeFullExtentSessionGis(sesionGIS);
+        sesionGIS.getSession().setThemes(temas);
         sesionGIS.setTemasOrdenados(orderedThemes);
         
         // Las aplicaciones web necesitan inicializar su contexto
@@ -968,6 +973,7 @@ public class AbstractCatalog {
 
         } catch (Exception ex) {
         	LOGGER.error("Excepcion al crear la config. de Hibernate", ex);
+        	throw new RuntimeException("Excepcion al crear la config. de Hibernate", ex);
         }
 
     }
