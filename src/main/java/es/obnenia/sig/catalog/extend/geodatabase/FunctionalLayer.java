@@ -166,6 +166,7 @@ public class FunctionalLayer {
      */
     public Object clone() {
         Layer layer = new Layer();
+        layer.setIdLayer(getLayer().getIdLayer());
         layer.setApplicationLayers(getLayer().getApplicationLayers());
         layer.setAttributeLayers(getLayer().getAttributeLayers());
         layer.setCategories(getLayer().getCategories());
