@@ -24,8 +24,10 @@ public class FunctionalFont {
     private static final Map fontStyleLookup;
 
     static {
-        // The lookup stays empty, so every style maps to PLAIN and only the weight can add bold.
+        // Italic and oblique map to ITALIC; any other style maps to PLAIN and only the weight can add bold.
         fontStyleLookup = new HashMap();
+        fontStyleLookup.put("italic", Integer.valueOf(java.awt.Font.ITALIC));
+        fontStyleLookup.put("oblique", Integer.valueOf(java.awt.Font.ITALIC));
     }
 
     public static final String STYLE_NORMAL = "normal";
@@ -48,9 +50,8 @@ public class FunctionalFont {
     }
 
     public java.awt.Font toAWTFont() {
-        // Fallback when the family is not installed. Font.getFont reads a system property of that
-        // name and returns null when it is absent.
-        java.awt.Font javaFont = java.awt.Font.getFont("Lucida Sans");
+        // Fallback when the family is not installed.
+        java.awt.Font javaFont = new java.awt.Font("Lucida Sans", java.awt.Font.PLAIN, 6);
         int styleCode=0;
         int size=6;
 
@@ -84,6 +85,8 @@ public class FunctionalFont {
             if (fontFamilies.contains(requestedFont)){
                     javaFont = new java.awt.Font(requestedFont, styleCode, size);
                     loadedFonts.put(requestedFont, javaFont);
+            } else {
+                    javaFont = javaFont.deriveFont(styleCode, size);
             }
         }
 
