@@ -106,6 +106,7 @@ public class FunctionalGraphic {
                 // The mark is drawn at the tile centre at 30% of the tile size, e.g. size 20 → 6.
                 fillDrawMark(g, image.getHeight()/2, image.getWidth()/2, mark,(int)(size*0.3), rotation);
             }
+            g.dispose();
                 // Wait until the image is ready before using it as a texture
                 MediaTracker track = new MediaTracker(obs);
     	        // Waits for the tile before it is used as a texture. An interrupt is swallowed and
