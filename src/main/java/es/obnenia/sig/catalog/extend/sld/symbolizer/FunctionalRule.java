@@ -63,7 +63,12 @@ public class FunctionalRule {
                 // null stream, and the resulting exception is caught and logged below.
                 InputStream inputStream = class1.getResourceAsStream(urlFilter);
                 XMLFilterReader filterReader = new XMLFilterReader();
-                this.filter = filterReader.readFilter(new InputStreamReader(inputStream));
+                try{
+                    this.filter = filterReader.readFilter(new InputStreamReader(inputStream));
+                }finally{
+                    if(inputStream != null)
+                        inputStream.close();
+                }
             }catch(Exception ex)
             {
                 LOGGER.error(new StringBuffer("Fallo al cargar el filtro ").append(urlFilter).toString(), ex);
