@@ -231,7 +231,8 @@ public abstract class AbstractApplicationContext {
 			// The break adds each feature at most once, even if gids repeats a value. The result
 			// follows the collection's order, not the order of gids.
 			for (int i=0; i<gids.length; i++ ) {
-				if (feat.getAttribute(indexPK[0]).equals(gids[i]) ) {
+				Object value = feat.getAttribute(indexPK[0]);
+				if ((value != null) && value.equals(gids[i]) ) {
 					listadeFeatures.add(feat);
 					break;
 				}
