@@ -104,7 +104,7 @@ public class BasicFeatureWithPK extends BasicFeature implements Comparable{
         StringBuffer solucion = new StringBuffer();
         Object[] attributes = getAttributes();
 	    for (int i=0; i<attributes.length; i++) {
-            solucion.append(getAttribute(i).toString()).append("\n");
+            solucion.append(String.valueOf(getAttribute(i))).append("\n");
     	}
         return solucion.toString();
     }
@@ -114,15 +114,15 @@ public class BasicFeatureWithPK extends BasicFeature implements Comparable{
     }
     
     /**
-     * Uses the other feature's primary key when it has one, otherwise the BasicFeature IDs.
-     * hashCode follows the same split.
+     * Uses the primary keys when both features have one, the BasicFeature IDs when neither has
+     * one, and features where only one has a key differ. hashCode follows the same split.
      */
     public boolean equals(Object o) {
         if (o instanceof BasicFeatureWithPK) {
             BasicFeatureWithPK feature = (BasicFeatureWithPK)o;
             FeaturePrimaryKeyValue pk = feature.getPrimaryKey();
-            if (pk==null) {
-                if (feature.getSuperId() == getSuperId()) {
+            if (pk==null || getPrimaryKey()==null) {
+                if (pk==getPrimaryKey() && feature.getSuperId() == getSuperId()) {
                     return true;
                 }
                 else {
@@ -161,9 +161,9 @@ public class BasicFeatureWithPK extends BasicFeature implements Comparable{
      */
    public int compareTo(Object obj){
 
-     // Walks the schema's ordered fields, and the first field that differs decides. A null in this
-     // feature returns -1 and a null in the other returns 1, checked in that order. Unsupported
-     // value types return -1, and objects of other classes compare as 0.
+     // Walks the schema's ordered fields, and the first field that differs decides. Two nulls are
+     // equal; otherwise a null in this feature returns -1 and a null in the other returns 1.
+     // Unsupported value types compare as equal, and objects of other classes compare as 0.
      ArrayList fieldOrdered = ((FeatureSchemaWithPK)getSchema()).getFieldOrdered();
 
     if(obj instanceof BasicFeatureWithPK){
@@ -174,6 +174,9 @@ public class BasicFeatureWithPK extends BasicFeature implements Comparable{
                  AttributeLayer item = (AttributeLayer)i.next();
                  Object valor1 = this.getAttribute(item.getName());
                  if (valor1==null) {
+                     if (bfo.getAttribute(item.getName())==null) {
+                         continue;
+                     }
                      return -1;
                  }
                  Object valor2 = bfo.getAttribute(item.getName());                 
@@ -221,7 +224,7 @@ public class BasicFeatureWithPK extends BasicFeature implements Comparable{
                         return comp;
                 }                 
                 else {
-                    return  -1;
+                    continue;
                 }
         }
             return 0;
