@@ -110,6 +110,9 @@ class ServletGridCoverage extends GridCoverage {
             LOGGER.error(new StringBuffer("Fallo en la peticion ").append(peticion).toString(), ex);
             return null;
         }
+        if (imagen == null) {
+            return null;
+        }
         ultimaPeticion = peticion;
         ultimaImagen = imagen;
         return imagen;
