@@ -130,6 +130,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 			} catch (SQLException e) {
 				LOGGER.error(new StringBuffer("Fallo en la conexión con la BD, se toma una nueva conexión: ").append(connString).toString(), e);
 				cerrarConexion(connection);
+				throw e;
 			} 
 		}
 		return connection;	
@@ -383,7 +384,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 							append(attributeAsString).
 							append("', -1),").toString();
 						} else {
-							attributeAsString = value.toString();
+							attributeAsString = (value instanceof Date) ? formatDate((Date)value) : value.toString();
 							if(attributeType == AttributeType.STRING || attributeType == AttributeType.DATE){
 								if(attributeAsString.trim().length()>0){
 									// utilizamos el trim para quitar caracteres de separación
@@ -399,15 +400,19 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 				Object value=feature.getAttribute((this.schema.getAttributeCount()-1));
 				AttributeType attributeType=(AttributeType)this.schema.getAttributeType((this.schema.getAttributeCount()-1));
 				String lastAttr=null;
-				if(attributeType==AttributeType.GEOMETRY){
+				if(value==null || (attributeType==AttributeType.STRING && value.toString().trim().length()==0)){
+					// el campo no se incluye en la lista de columnas: se quita la última coma
+					insercion = insercion.substring(0, insercion.length() - 1);
+					attributeAsString="";
+				}else if(attributeType==AttributeType.GEOMETRY){
 					Geometry geometry = (Geometry)value;
 					lastAttr=geometryWriter.write(geometry);
 					attributeAsString = new StringBuffer("GeometryFromText('").
 					append(lastAttr).
 					append("', -1)").toString();					
 					
-				}else if(attributeType==AttributeType.STRING){
-					attributeAsString=new StringBuffer("'").append(escapeSql(value.toString())).append("'").toString();
+				}else if(attributeType==AttributeType.STRING || attributeType==AttributeType.DATE){
+					attributeAsString=new StringBuffer("'").append(escapeSql((value instanceof Date) ? formatDate((Date)value) : value.toString())).append("'").toString();
 		
 				} else {
 					attributeAsString=value.toString();
@@ -428,7 +433,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 		}catch( SQLException e){
 			gid = -1;
 			try {
-				conn.rollback();
+				if (conn != null) conn.rollback();
 			} catch (SQLException ex) {
 				LOGGER.error("MYSQL5DtataAccesor",ex);
 			}
@@ -580,7 +585,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 		}
 		if(!isIterator)
 			return new ArrayList();
-		return new ArrayList().iterator();
+		return null;
 	}
 	
 	/**
@@ -684,8 +689,9 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 				gid++;
 			 }	
 		}catch(SQLException e){
+			LOGGER.error("MYSQL5DtataAccesor",e);
 			try {
-				con.rollback();
+				if (con != null) con.rollback();
 			} catch (SQLException ex1) {
 				LOGGER.error("MYSQL5DtataAccesor",ex1);
 			}
@@ -698,7 +704,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 	}
 	
 	public synchronized void removeAll(Collection features){
-		if((!editable) || (features == null))
+		if((!editable) || (features == null) || features.isEmpty())
 			return;
 		// get PrimaryKeyShema to obtain List<String> to done querys.
 		FeatureSchemaWithPK schema = (FeatureSchemaWithPK) this.getSchema();
@@ -731,9 +737,10 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 			ps.close();
 			con.commit();
 		} catch (SQLException e) {
+			LOGGER.error("MYSQL5DtataAccesor",e);
 			// se realiza rollback
 			try {
-				con.rollback();
+				if (con != null) con.rollback();
 			} catch (SQLException ex) {
 				LOGGER.error("MYSQL5DtataAccesor",ex);
 			}
@@ -796,7 +803,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 	    				if(this.compruebaIndicePK(indicesPK, i)){
 	    					// los campos de la primarykey no se actualizan
 	    				}else if (attributeType == AttributeType.STRING || attributeType == AttributeType.DATE) {
-	    					sql = new StringBuffer(sql).append(attributeName).append("='").append(escapeSql(attributeValue)).append("',").toString();
+	    					sql = new StringBuffer(sql).append(attributeName).append("='").append(escapeSql((value instanceof Date) ? formatDate((Date)value) : attributeValue)).append("',").toString();
 	    				} else {
 	    					sql = new StringBuffer(sql).append(attributeName).append("=").append(attributeValue).append(",").toString();
 	    				}
@@ -827,7 +834,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
         		LOGGER.error("MYSQL5DtataAccesor",e);
                 /** Rolling Back the transaction */
                 try {
-                    conn.rollback();
+                    if (conn != null) conn.rollback();
                 } catch (SQLException ex) {
                     LOGGER.error("MYSQL5DtataAccesor",ex);
                 }
@@ -885,7 +892,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 		    				if(this.compruebaIndicePK(indicesPK, i)){
 		    					// los campos de la primarykey no se actualizan
 		    				}else if (attributeType == AttributeType.STRING || attributeType == AttributeType.DATE) {
-		    					sql = new StringBuffer(sql).append(attributeName).append("='").append(escapeSql(attributeValue)).append("',").toString();
+		    					sql = new StringBuffer(sql).append(attributeName).append("='").append(escapeSql((value instanceof Date) ? formatDate((Date)value) : attributeValue)).append("',").toString();
 		    				} else {
 		    					sql = new StringBuffer(sql).append(attributeName).append("=").append(attributeValue).append(",").toString();
 		    				}
@@ -911,6 +918,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 	      		}
 	      		// eliminar el último AND
 	    		sql = sql.substring(0, sql.length() - 4);
+	            closeDataBaseChannel(null, st);
 	            st=conn.createStatement();
              	st.executeUpdate(sql);
             	
@@ -921,7 +929,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
     		LOGGER.error("MYSQL5DtataAccesor",e);
             /** Rolling Back the transaction */
             try {
-                conn.rollback();
+                if (conn != null) conn.rollback();
             } catch (SQLException ex) {
                 LOGGER.error("MYSQL5DtataAccesor",ex);
             }
@@ -1205,6 +1213,8 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 		ArrayList features=new ArrayList();
 		Feature[] resultado;
 		FeatureIterator it = this.getIteratorBySQL(whereSql);
+		if (it == null)
+			return new Feature[0];
 		while (it.hasNext()) {
 			features.add((Feature)it.next());
 		}
@@ -1250,13 +1260,15 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 		String consultaSQL=this.getRaizConsultaTipo();
 		consultaSQL=new StringBuffer(consultaSQL).append(" WHERE (").toString();
 		for (int i = 0; i < keys.length; i++) {
-			for(int j=0;j<keys[0].getNumAtributes();j++){
+			consultaSQL=new StringBuffer(consultaSQL).append("(").toString();
+			for(int j=0;j<keys[i].getNumAtributes();j++){
 				keys[i].getValor(j);
 				consultaSQL=new StringBuffer(consultaSQL).append("(").toString();
-				consultaSQL=new StringBuffer(consultaSQL).append(keys[i].getTipo().getAttributeName(0)).toString();
-				consultaSQL=new StringBuffer(consultaSQL).append("=").append(keys[i].getValor(0)).toString();
-				consultaSQL=new StringBuffer(consultaSQL).append(") OR ").toString();				
+				consultaSQL=new StringBuffer(consultaSQL).append(keys[i].getTipo().getAttributeName(j)).toString();
+				consultaSQL=new StringBuffer(consultaSQL).append("=").append(keys[i].getValor(j)).toString();
+				consultaSQL=new StringBuffer(consultaSQL).append(") AND ").toString();
 			}
+			consultaSQL=new StringBuffer(consultaSQL.substring(0, consultaSQL.length() - 5)).append(") OR ").toString();
 			
 		}
 		consultaSQL=new StringBuffer(consultaSQL.substring(0, consultaSQL.length() - 4)).append(")").toString();
@@ -1295,6 +1307,17 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 	 */
 	private static String escapeSql(String value){
 		return value.replace("\\", "\\\\").replace("'", "''");
+	}
+
+	/**
+	 * Da formato año-mes-día a una fecha para usarla en SQL
+	 * @param date
+	 * @return
+	 */
+	private static String formatDate(Date date){
+		Calendar fecha=new GregorianCalendar();
+		fecha.setTime(date);
+		return new StringBuffer().append(fecha.get(Calendar.YEAR)).append("-").append((fecha.get(Calendar.MONTH)+1)).append("-").append(fecha.get(Calendar.DATE)).toString();
 	}
 
 	/**
