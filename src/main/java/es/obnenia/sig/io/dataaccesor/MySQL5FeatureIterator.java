@@ -43,7 +43,8 @@ public class MySQL5FeatureIterator implements FeatureIterator {
                 filaPendiente = resultSet.next();
             } catch (SQLException ex) {
                 LOGGER.error("Error al leer la siguiente fila", ex);
-                filaPendiente = false;
+                close();
+                throw new IllegalStateException("Error al leer la siguiente fila: " + ex.getMessage(), ex);
             }
             if (!filaPendiente) {
                 close();
