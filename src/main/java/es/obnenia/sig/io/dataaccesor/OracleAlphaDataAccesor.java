@@ -125,6 +125,7 @@ public class OracleAlphaDataAccesor extends AlphaDBDataAccesor {
             try {
               Thread.sleep(TRIES_SLEEPING_TIME);
             } catch (InterruptedException e) {
+              Thread.currentThread().interrupt();
             }
             this.initialize();
             connection = factory.getConnectionPool(user, password)
@@ -143,6 +144,7 @@ public class OracleAlphaDataAccesor extends AlphaDBDataAccesor {
         try {
           Thread.sleep(TRIES_SLEEPING_TIME);
         } catch (InterruptedException e1) {
+          Thread.currentThread().interrupt();
         }
         this.initialize();
         connection = getConnection();
@@ -303,10 +305,11 @@ public class OracleAlphaDataAccesor extends AlphaDBDataAccesor {
     ArrayList solucionList = new ArrayList();
     Feature feature;
     String consultaSQL = this.getRaizConsultaTipo();
-    consultaSQL = new StringBuffer(consultaSQL).append(",").append(
-        indexTableName).append(" where ").append(
-        tableName).append(".GID=").append(
-        indexTableName).append(".GID AND").append(getCoveredCells(rectangle)).toString();
+    consultaSQL = new StringBuffer(consultaSQL).append(",(SELECT ").append(
+        indexTableName).append(".GID FROM ").append(indexTableName).append(
+        " WHERE").append(getCoveredCells(rectangle)).append(" GROUP BY ").append(
+        indexTableName).append(".GID) Q where ").append(
+        tableName).append(".GID=Q.GID").toString();
     if (filter != null)
       consultaSQL = new StringBuffer(consultaSQL).append(" AND (").append(
           filter).append(")").toString();
@@ -472,6 +475,7 @@ public class OracleAlphaDataAccesor extends AlphaDBDataAccesor {
     } catch (Exception sqlException) {
       LOGGER.error("Error", sqlException);
       this.cerrar(resultSet, ps);
+      solucion = new ArrayList();
 
     } finally {
       this.cerrarConexion(con);
@@ -500,7 +504,8 @@ public class OracleAlphaDataAccesor extends AlphaDBDataAccesor {
 
         String whereExpression = encoder.encode(filtro);
         whereExpression = whereExpression.replaceFirst("WHERE", "");
-        consultaSQL = new StringBuffer(consultaSQL).append(" AND (").append(
+        String conector = ((indexTableName != null) && (indexTableName.length() > 0)) ? " AND (" : " WHERE (";
+        consultaSQL = new StringBuffer(consultaSQL).append(conector).append(
             whereExpression).append(")").toString();
 
         resultado = this.getBySQL(consultaSQL);
