@@ -389,7 +389,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
         }
         String consultaSQL = getRaizConsultaTipo();
         //Introducimos la claves primarias compuestas
-        consultaSQL = new StringBuffer(consultaSQL).append(" WHERE (").toString();
+        consultaSQL = new StringBuffer(consultaSQL).append(" WHERE ").toString();
         Statement ps = null;
         ResultSet resultSet = null;
         Connection con = null;
@@ -397,6 +397,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
             // Recorremos todas las claves
             con = getConnection();
             for (int i = 0; i < keys.length; i++) {
+                consultaSQL = new StringBuffer(consultaSQL).append("(").toString();
                 for (int j = 0; j < keys[i].getNumAtributes(); j++) {
                     Object valor = keys[i].getValor(j);
                     consultaSQL = new StringBuffer(consultaSQL).append("(").toString();
@@ -492,7 +493,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
            gid=-1;
            this.cerrar(null,ps);
            try{
-               conn.rollback();
+               if (conn != null) conn.rollback();
            }catch(SQLException e){}
            LOGGER.error(sqlForInsert);
            sqlException.printStackTrace();
@@ -536,6 +537,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
                 valueAsString = value.toString();
                 attributeType = this.schema.getAttributeType(j);
                 if (attributeType == AttributeType.STRING) {
+                    if (valueAsString.trim().length() == 0) continue;
                     valueAsString = literal(valueAsString);
                 }
             }
@@ -830,7 +832,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
            LOGGER.info(sqlForInsert);
            LOGGER.error("sqlForInsert", ex);
              try {
-                 con.rollback();
+                 if (con != null) con.rollback();
              } catch (SQLException ex1) {
                  LOGGER.error(new StringBuffer("sqlForInsert:").append(sqlForInsert).toString(), ex1);
              }
@@ -863,7 +865,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
              LOGGER.error("OracleLocator9iDataAccesor", e);
              cerrar(null,ps);
              try {
-                 conn.rollback();
+                 if (conn != null) conn.rollback();
              } catch (SQLException e1) {}
         }finally{
             cerrarConexion(conn);
@@ -1156,6 +1158,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
         } catch (SQLException ex) {
             cerrar(resultSet, st);
             LOGGER.error("",ex);
+            return -1;
         } finally {
             cerrar(resultSet, st);
         }
@@ -1261,7 +1264,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
                         .append(" a 2D query.").toString());
         }
         StringBuffer buffer = new StringBuffer("MDSYS.SDO_GEOMETRY(");
-        buffer.append(line.getDimension());
+        buffer.append(2);
         buffer.append("002,");
         if(srid>0){
             LOGGER.info(new StringBuffer("Using layer SRID: ").append(srid).toString());
@@ -1320,6 +1323,8 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
            Coordinate[] coord=new Coordinate[1];
            coord[0]=new Coordinate(geometria.getCoordinates()[0].x,geometria.getCoordinates()[0].y);
            return coord;
+        }else if(geometria instanceof LineString){
+           return geometria.getCoordinates();
         }
         return null;
     }
@@ -1382,7 +1387,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
                         .append(" a 2D query.").toString());
         }
         StringBuffer buffer = new StringBuffer("MDSYS.SDO_GEOMETRY(");
-        buffer.append(point.getDimension());
+        buffer.append(2);
         buffer.append("001,");
         if(srid>0){
             LOGGER.info(new StringBuffer("Using layer SRID: ").append(srid).toString());
@@ -1476,11 +1481,11 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
             positions[position+1]=polygon.getExteriorRing().getNumPoints()*2+positions[position];
             position++;
             if(polygon.getNumInteriorRing() > 0) {
-                for(int j=0; j < polygon.getNumInteriorRing() && (position+1)<totalPoints;j++){
+                for(int j=0; j < polygon.getNumInteriorRing() && (j+position+1)<totalPoints;j++){
                     LineString intRing = polygon.getInteriorRingN(j);
                     positions[j+position+1]=positions[j+position] + (intRing.getNumPoints()*2);
                 }
-                position++;
+                position+=polygon.getNumInteriorRing();
             }
         }
         StringBuffer buffer = new StringBuffer();
@@ -1519,8 +1524,9 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
     private String getQueryByPrimaryKey(FeaturePrimaryKeyValue[] keys){
         String consultaSQL = getRaizConsultaTipo();
         //Introducimos la claves primarias compuestas
-        consultaSQL=new StringBuffer(consultaSQL).append(" WHERE (").toString();
+        consultaSQL=new StringBuffer(consultaSQL).append(" WHERE ").toString();
         for(int i=0;i<keys.length;i++){
+            consultaSQL=new StringBuffer(consultaSQL).append("(").toString();
             for(int j=0;j<keys[i].getNumAtributes();j++){
                 Object valor=keys[i].getValor(j);
                 consultaSQL=new StringBuffer(consultaSQL).append("(").toString();
@@ -1579,7 +1585,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
         if(atributeNames!=null){
            sqlWhere=" where ";
            for (int i = 0; i < atributeNames.length; i++) {
-               sqlWhere += atributeNames[i] + "=" + atributeValues[i].toString() + " and ";
+               sqlWhere += atributeNames[i] + "=" + (atributeValues[i] instanceof String ? literal((String) atributeValues[i]) : atributeValues[i].toString()) + " and ";
            }
            if(sqlWhere.length()>0){
               sqlWhere = sqlWhere.substring(0, sqlWhere.length() - 4);
