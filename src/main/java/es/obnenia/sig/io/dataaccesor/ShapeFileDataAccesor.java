@@ -66,6 +66,8 @@ public class ShapeFileDataAccesor extends AbstractJumpDataAccesor {
             }
         } catch (Exception ex) {
             LOGGER.error(new StringBuffer("No se ha podido leer el shape ").append(shpPath).toString(), ex);
+            features = null;
+            return new ArrayList();
         }
         return features;
     }
@@ -86,6 +88,9 @@ public class ShapeFileDataAccesor extends AbstractJumpDataAccesor {
      * Escribe todos los features con ShapefileWriter. Devuelve false (y lo registra) si falla.
      */
     private synchronized boolean escribir() {
+        if (features == null) {
+            return false;
+        }
         FeatureDataset fc = new FeatureDataset(cargar(), schema);
         DriverProperties dp = new DriverProperties();
         dp.set("File", shpPath);
@@ -132,6 +137,7 @@ public class ShapeFileDataAccesor extends AbstractJumpDataAccesor {
     }
 
     public void createPersistentStore() {
+        cargar();
         escribir();
     }
 
@@ -183,7 +189,7 @@ public class ShapeFileDataAccesor extends AbstractJumpDataAccesor {
     }
 
     public FeatureIterator getIteratorByExpresion(Filter filter, Envelope env) {
-        return new ListFeatureIterator(uncachedQuery(env));
+        return new ListFeatureIterator(uncachedQuery(filter != null ? filter.toSQL() : null, env));
     }
 
     public Envelope getEnvelope() {
