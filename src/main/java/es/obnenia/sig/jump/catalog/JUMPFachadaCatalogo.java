@@ -798,7 +798,7 @@ public class JUMPFachadaCatalogo extends AbstractCatalog {
         // be numbers such as "#FF0000", or a NumberFormatException is thrown.
         Color colorStroke = stroke == null ? new Color(1, 1, 1, 0) : Color.decode(stroke.getStrokeColor());
         Color colorFill = relleno == null ? new Color(1, 1, 1, 0) : Color.decode(relleno.getFillColor());
-        int fillOpacity = relleno == null ? 0 : (relleno.getFillOpacity().intValue() * 255);
+        int fillOpacity = relleno == null ? 0 : (int) (relleno.getFillOpacity().doubleValue() * 255);
 
         estiloBasico.setFillColor(colorFill);
         estiloBasico.setRenderingFill(true);
@@ -831,7 +831,7 @@ public class JUMPFachadaCatalogo extends AbstractCatalog {
 
         Color colorStroke = stroke == null ? new Color(1, 1, 1, 0) : Color.decode(stroke.getStrokeColor());
         Color colorFill = relleno == null ? new Color(1, 1, 1, 0) : Color.decode(relleno.getFillColor());
-        int fillOpacity = relleno == null ? 0 : (relleno.getFillOpacity().intValue() * 255);
+        int fillOpacity = relleno == null ? 0 : (int) (relleno.getFillOpacity().doubleValue() * 255);
 
         BasicStyle estiloBasico = layer.getBasicStyle();
         estiloBasico.setFillColor(colorFill);
@@ -862,7 +862,7 @@ public class JUMPFachadaCatalogo extends AbstractCatalog {
 
         Color colorStroke = stroke == null ? new Color(1, 1, 1, 0) : Color.decode(stroke.getStrokeColor());
         Color colorFill = relleno == null ? new Color(1, 1, 1, 0) : Color.decode(relleno.getFillColor());
-        int fillOpacity = relleno == null ? 0 : (relleno.getFillOpacity().intValue() * 255);
+        int fillOpacity = relleno == null ? 0 : (int) (relleno.getFillOpacity().doubleValue() * 255);
 
         BasicStyle estiloBasico = layer.getBasicStyle();
         estiloBasico.setFillColor(colorFill);
@@ -1037,6 +1037,8 @@ public class JUMPFachadaCatalogo extends AbstractCatalog {
         						if (claseTipo.equals(stringClass)) {
         							//El string tendrá las comillas simples delante y detrás
         							key = valor.substring(1, valor.length() - 1);
+        						} else {
+        							key = valor;
         						}
         					}
         				}
