@@ -15,10 +15,12 @@ public class LabelPropertiesComparator implements Comparator
 		// Unboxing throws NullPointerException if either order is null.
 		Long order1 = ((LabelProperty)labelProperty1).getOrder();
 		Long order2 = ((LabelProperty)labelProperty2).getOrder();
-		if (order1>=order2)
+		if (order1>order2)
 		    return 1;
-		else
+		else if (order1<order2)
 			return -1;	
+		else
+			return 0;
 	}
 
 }
