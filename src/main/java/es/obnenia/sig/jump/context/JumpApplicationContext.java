@@ -113,14 +113,14 @@ public class JumpApplicationContext extends AbstractApplicationContext {
     static Class colorThemingStyleClassCache;
         
     /**
-     * Each constructor reassigns the static catalog and the static seleccionableLayers, so the
-     * last instance built decides what every instance sees through them.
+     * Each constructor reassigns the static catalog, so the last instance built decides what every
+     * instance sees through it; the static seleccionableLayers is created once and shared.
      */
     public JumpApplicationContext(String context) {    	
     	super(context);
         catalog = JUMPFachadaCatalogo.getInstance();
         editableLayers = new Hashtable();
-        seleccionableLayers = new Hashtable();
+        if (seleccionableLayers == null) seleccionableLayers = new Hashtable();
         activeLayers = new Hashtable();
         initializeFence();        
     }
@@ -133,7 +133,7 @@ public class JumpApplicationContext extends AbstractApplicationContext {
     	super(context);
         catalog = JUMPFachadaCatalogo.getInstance(host, port, db, usr, passwd, tipo);
         editableLayers = new Hashtable();
-        seleccionableLayers = new Hashtable();
+        if (seleccionableLayers == null) seleccionableLayers = new Hashtable();
         activeLayers = new Hashtable();
         initializeFence();
     }
