@@ -19,7 +19,7 @@ class WaitJPanel extends JPanel
  List features;
  Envelope env;
  WorkbenchContext wContext;
- boolean queryFinished;
+ volatile boolean queryFinished;
  Thread th = null;
  WaitJDialog parent;
  String filter;
@@ -54,6 +54,8 @@ class WaitJPanel extends JPanel
   Thread th = new Thread(){
    public void run()
    {
+    try
+    {
     features = da.uncachedQuery(WaitJPanel.this.filter, env);
     queryFinished = true;
     // Cached under the same envelope and filter so later reads find these features.
@@ -67,8 +69,13 @@ class WaitJPanel extends JPanel
     catch (NoninvertibleTransformException ex)
     {
     }
-    // Called last, so a waiting load for the same key starts only after this result is cached.
-    parent.loaderFinished(da.getTableName(), WaitJPanel.this.filter);
+    }
+    finally
+    {
+     queryFinished = true;
+     // Called last, so a waiting load for the same key starts only after this result is cached.
+     parent.loaderFinished(da.getTableName(), WaitJPanel.this.filter);
+    }
    }
   };
   this.th = th;
