@@ -9,6 +9,7 @@ import java.awt.print.PrinterJob;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 
 import org.apache.log4j.Logger;
@@ -47,7 +48,7 @@ class WaitDialog extends JDialog  {
 
 	/**
 	 * Printing runs on its own thread so the progress bar keeps moving. The parent is hidden only
-	 * on success; after a PrinterException both dialogs stay open.
+	 * on success; after a PrinterException this dialog is closed, the error is shown and the parent stays open.
 	 */
 	public void do_task() {
 		new Thread() {
@@ -58,6 +59,8 @@ class WaitDialog extends JDialog  {
 					padre.setVisible(false);
 				} catch (PrinterException ex) {
 					LOGGER.error("", ex);
+					dispose();
+					JOptionPane.showMessageDialog(padre, ex.getMessage(), "Error al imprimir", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}.start();
