@@ -3,6 +3,8 @@ package es.obnenia.sig.jump.plugin.editing;
 import com.vividsolutions.jump.task.TaskMonitor;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.plugin.AbstractPlugIn;
+import com.vividsolutions.jump.workbench.plugin.EnableCheckFactory;
+import com.vividsolutions.jump.workbench.plugin.MultiEnableCheck;
 import com.vividsolutions.jump.workbench.plugin.PlugInContext;
 import com.vividsolutions.jump.workbench.plugin.ThreadedPlugIn;
 import com.vividsolutions.jump.workbench.ui.GUIUtil;
@@ -41,9 +43,13 @@ public class SelectLayerForEditingPlugIn extends AbstractPlugIn implements
         // This replaces the toolbar's task monitor manager, which UnionPlugIn also sets.
         context.getWorkbenchFrame().getToolBar().setTaskMonitorManager(
                 new TaskMonitorManager());
-        // A null enable check leaves this button enabled at all times.
+        // The button is enabled only while a task window holding at least one layer is active.
+        EnableCheckFactory checkFactory = new EnableCheckFactory(context.getWorkbenchContext());
         context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(), this,
-                null, context.getWorkbenchContext());
+                new MultiEnableCheck()
+                        .add(checkFactory.createWindowWithLayerViewPanelMustBeActiveCheck())
+                        .add(checkFactory.createAtLeastNLayersMustExistCheck(1)),
+                context.getWorkbenchContext());
     }
 
     public boolean execute(PlugInContext context) throws Exception {

@@ -35,6 +35,25 @@ public class EnableCheckFactory {
         };
     }
 
+    public EnableCheck createWindowWithLayerViewPanelMustBeActiveCheck() {
+        return new EnableCheck() {
+            public String check(JComponent component) {
+                return workbenchContext.getLayerViewPanel() == null
+                        ? "Debe haber una ventana con vista de capas activa" : null;
+            }
+        };
+    }
+
+    public EnableCheck createAtLeastNLayersMustExistCheck(final int n) {
+        return new EnableCheck() {
+            public String check(JComponent component) {
+                int capas = workbenchContext.getLayerManager() == null ? 0
+                        : workbenchContext.getLayerManager().getLayers().size();
+                return capas < n ? "Debe haber al menos " + n + " capa(s)" : null;
+            }
+        };
+    }
+
     public EnableCheck createAtLeastNLayersMustBeEditableCheck(final int n) {
         return new EnableCheck() {
             public String check(JComponent component) {
