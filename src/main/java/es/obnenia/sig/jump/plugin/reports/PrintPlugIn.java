@@ -2,6 +2,7 @@ package es.obnenia.sig.jump.plugin.reports;
 
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jump.workbench.plugin.AbstractPlugIn;
+import com.vividsolutions.jump.workbench.plugin.EnableCheckFactory;
 import com.vividsolutions.jump.workbench.plugin.PlugInContext;
 
 import es.obnenia.sig.jump.images.IconLoader;
@@ -29,7 +30,9 @@ public class PrintPlugIn extends AbstractPlugIn{
 	
 	public void initialize( PlugInContext context ) throws Exception{
 		context.getWorkbenchFrame().getToolBar().addPlugIn(
-		           this.getIcon(), this, null, context.getWorkbenchContext() );
+		           this.getIcon(), this,
+		           new EnableCheckFactory(context.getWorkbenchContext()).createTaskWindowMustBeActiveCheck(),
+		           context.getWorkbenchContext() );
 	}
 	
 	public boolean execute(PlugInContext context) throws Exception{
