@@ -24,9 +24,14 @@ public class FilesLoader {
 		}
 		// A name without a leading "/" is resolved relative to this class's package.
 		URL url = loaderClass.getResource(filename);
-		// getPath keeps URL escaping (a space stays "%20") and only names a real file when the
-		// resource is not inside a jar.
-		File file = new File(url.getPath());
+		// The URI form undoes URL escaping (a "%20" becomes a space); a resource inside a jar
+		// has no file of its own, so its raw path is kept.
+		File file;
+		try {
+			file = new File(url.toURI());
+		} catch (Exception e) {
+			file = new File(url.getPath());
+		}
 		return file;
 	}
 }
