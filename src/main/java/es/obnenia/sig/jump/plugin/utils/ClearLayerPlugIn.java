@@ -52,8 +52,8 @@ public class ClearLayerPlugIn extends AbstractPlugIn {
 				name.compareTo("Olivos Sustitutivos Pesado") == 0){
 				
 				
-				// The three layers are looked up by their fixed names and must all exist in the
-				// layer manager.
+				// The three layers are looked up by their fixed names; any of them that is not
+				// in the layer manager is skipped.
 				Layer olivosA = workbenchContexto.getLayerManager().getLayer("Olivos Adicionales Pesado");
 				Layer olivosN = workbenchContexto.getLayerManager().getLayer("Olivos Antes del 01/05/1998 Pesado");
 				Layer olivosS = workbenchContexto.getLayerManager().getLayer("Olivos Sustitutivos Pesado");
@@ -64,27 +64,27 @@ public class ClearLayerPlugIn extends AbstractPlugIn {
 					 .setFiringEvents(false);
 							
 					//	       Limpiar la capa
-					FeatureCollection fcA = ((FeatureCollection) olivosA
+					FeatureCollection fcA = olivosA == null ? null : ((FeatureCollection) olivosA
 					 .getFeatureCollectionWrapper()
 					 .getUltimateWrappee());
-					FeatureCollection fcN = ((FeatureCollection) olivosN
+					FeatureCollection fcN = olivosN == null ? null : ((FeatureCollection) olivosN
 					 .getFeatureCollectionWrapper()
 					 .getUltimateWrappee());
-					FeatureCollection fcS = ((FeatureCollection) olivosS
+					FeatureCollection fcS = olivosS == null ? null : ((FeatureCollection) olivosS
 					 .getFeatureCollectionWrapper()
 					 .getUltimateWrappee());
 
 					// The innermost collection is emptied, beneath every wrapper, while event
 					// firing is off.
-					fcA.clear();
-					fcN.clear();
-					fcS.clear();
+					if (fcA != null) fcA.clear();
+					if (fcN != null) fcN.clear();
+					if (fcS != null) fcS.clear();
 			
 					// The same emptied collection is set back, so the layer sees its new empty
 					// state.
-					olivosA.setFeatureCollection(fcA);
-					olivosN.setFeatureCollection(fcN);
-					olivosS.setFeatureCollection(fcS);
+					if (olivosA != null) olivosA.setFeatureCollection(fcA);
+					if (olivosN != null) olivosN.setFeatureCollection(fcN);
+					if (olivosS != null) olivosS.setFeatureCollection(fcS);
 					
 			//	      Activar para otras funcionalidades
 					 context
