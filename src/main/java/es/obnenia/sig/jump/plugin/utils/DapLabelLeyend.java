@@ -155,8 +155,18 @@ public class DapLabelLeyend implements ILabelLeyend{
 			{
 				int countRules = style.getRules().size();
 				
-				// Reads rules in the set's own order, without the name sort used in write.
-				Rule rule = (Rule)style.getRules().iterator().next();
+				// Reads rules with the same name sort used in write.
+				List rules = new ArrayList(style.getRules());
+				Collections.sort(rules,new Comparator(){
+					public int compare(Object o1, Object o2){
+						int result = 0;
+						if (o1 instanceof Rule && o2 instanceof Rule){
+							result = ((Rule)o1).getName().compareTo(((Rule)o2).getName());
+						}
+						return result;
+					}
+				});
+				Rule rule = (Rule)rules.iterator().next();
 			if(countRules == 1)				
 			{
 					
@@ -165,7 +175,7 @@ public class DapLabelLeyend implements ILabelLeyend{
 			{
 				if(countRules > 1)
 				{
-					Iterator ruleIt = style.getRules().iterator();
+					Iterator ruleIt = rules.iterator();
 					
 					int cont = 0;
 					while(ruleIt.hasNext() && cont <= numLeyend)
