@@ -60,7 +60,9 @@ public class DapPaintShape {
                 g.fillOval(xinf,yinf,diametro,diametro);
             }
             if (colorStroke != null){
-                g.fillOval(xinf,yinf,diametro,diametro);
+                for (int i=0;i<anchoBorde;i++){
+                    g.drawOval(xinf + i,yinf + i,diametro - (i * 2) - 1,diametro - (i * 2) - 1);
+                }
             }
 
         }else{
@@ -220,7 +222,7 @@ public class DapPaintShape {
                     alpha = new Double(fill.getFillOpacity().doubleValue()  * 255).intValue();
                 colorFill = new Color(Integer.parseInt(colorFillString.substring(1,3),16),Integer.parseInt(colorFillString.substring(3,5),16),Integer.parseInt(colorFillString.substring(5),16),alpha);
             }
-            drawSquare(g,x,y,height - 1,width - 1,widthStroke,colorStroke,colorFill, visible);
+            drawSquare(g,x,y,width - 1,height - 1,widthStroke,colorStroke,colorFill, visible);
         }
     }
 
@@ -413,7 +415,7 @@ public class DapPaintShape {
                 }else
                 if (rule.getSymbolizers().iterator().next() instanceof TextSymbolizer){
 
-                    drawLabel(g,etiqueta,null,height -1,width -1, visible);
+                    drawTextSymbolizer(g,(TextSymbolizer)rule.getSymbolizers().iterator().next(),height,width, visible);
                 }else{
                     drawUnKnow(g, visible);
                 }
@@ -503,7 +505,7 @@ public class DapPaintShape {
             drawLineSymbolizer(g,(LineSymbolizer)symbol,height,width, visible);
          }else
          if (symbol instanceof TextSymbolizer){
-            drawLabel(g,etiqueta,null,height, width, visible);
+            drawTextSymbolizer(g,(TextSymbolizer)symbol,height,width,visible);
          }else{
             drawUnKnow(g, visible);
          }
