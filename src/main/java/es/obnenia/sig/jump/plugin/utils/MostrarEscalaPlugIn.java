@@ -15,6 +15,7 @@ import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
+import java.math.BigDecimal;
 
 import javax.swing.JDialog;
 
@@ -69,7 +70,7 @@ public class MostrarEscalaPlugIn extends AbstractPlugIn implements PluginWithApp
         //barra de zoom:
         int numCifras=(int)Math.round((Math.log(zoom.getWidth()/30))/Math.log(10));
 
-        int deltaReal = (int) Math.pow(10,numCifras);
+        double deltaReal = Math.pow(10,numCifras);
         double delta=pixelsPerUnit * deltaReal;
         
         double st=origenxEscala;
@@ -84,13 +85,14 @@ public class MostrarEscalaPlugIn extends AbstractPlugIn implements PluginWithApp
         }
         // White text is drawn one pixel off in four directions with black text on top. This leaves
         // a halo that keeps the label readable over any map colour.
+        String etiqueta = BigDecimal.valueOf(deltaReal * 5).stripTrailingZeros().toPlainString();
         g.setColor(Color.WHITE);
-            g.drawString((Integer.valueOf(deltaReal * 5)).toString()+" m", (int)st+5+1,origenyEscala+5);
-            g.drawString((Integer.valueOf(deltaReal * 5)).toString()+" m", (int)st+5-1,origenyEscala+5);
-            g.drawString((Integer.valueOf(deltaReal * 5)).toString()+" m", (int)st+5,origenyEscala+5+1);
-            g.drawString((Integer.valueOf(deltaReal * 5)).toString()+" m", (int)st+5,origenyEscala+5-1);
+            g.drawString(etiqueta+" m", (int)st+5+1,origenyEscala+5);
+            g.drawString(etiqueta+" m", (int)st+5-1,origenyEscala+5);
+            g.drawString(etiqueta+" m", (int)st+5,origenyEscala+5+1);
+            g.drawString(etiqueta+" m", (int)st+5,origenyEscala+5-1);
         g.setColor(Color.BLACK);
-        g.drawString((Integer.valueOf(deltaReal * 5)).toString()+" m", (int)st+5,origenyEscala+5);
+        g.drawString(etiqueta+" m", (int)st+5,origenyEscala+5);
     }
 
     public void selectionChanged() {
