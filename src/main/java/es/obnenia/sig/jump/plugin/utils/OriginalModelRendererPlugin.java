@@ -1,6 +1,10 @@
 package es.obnenia.sig.jump.plugin.utils;
 
 import com.vividsolutions.jts.geom.Envelope;
+import com.vividsolutions.jump.workbench.model.CategoryEvent;
+import com.vividsolutions.jump.workbench.model.FeatureEvent;
+import com.vividsolutions.jump.workbench.model.LayerEvent;
+import com.vividsolutions.jump.workbench.model.LayerListener;
 import com.vividsolutions.jump.workbench.plugin.AbstractPlugIn;
 import com.vividsolutions.jump.workbench.plugin.PlugInContext;
 import com.vividsolutions.jump.workbench.ui.LayerViewPanelListener;
@@ -50,6 +54,11 @@ public class OriginalModelRendererPlugin extends AbstractPlugIn implements Plugi
     
     public void initialize(PlugInContext context) throws Exception {
         context.getWorkbenchContext().getLayerViewPanel().addListener(this);
+        context.getLayerManager().addLayerListener(new LayerListener() {
+            public void featuresChanged(FeatureEvent e) { lastCacheable = false; }
+            public void layerChanged(LayerEvent e) { lastCacheable = false; }
+            public void categoryChanged(CategoryEvent e) { lastCacheable = false; }
+        });
         this.context = context;
     }
     
@@ -134,6 +143,7 @@ public class OriginalModelRendererPlugin extends AbstractPlugIn implements Plugi
 
             long time2=System.currentTimeMillis();
             rend.paint (gb, (int)panelSize.getWidth(), (int)panelSize.getHeight(), true, false, layers);
+            gb.dispose();
             
             LOGGER.info(System.currentTimeMillis()-time2+"ms en renderizar");
             
