@@ -5,6 +5,7 @@ import com.vividsolutions.jump.workbench.plugin.AbstractPlugIn;
 import com.vividsolutions.jump.workbench.plugin.PlugInContext;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -39,8 +40,8 @@ public class InitializeMySQLPlugIn extends AbstractPlugIn {
 				rt = Runtime.getRuntime();
 				// The local server is stopped before it is started again. An I/O failure here is
 				// only logged, and the start below still runs.
-				rt.exec(ruta_mysql
-						+ "/mysqladmin -u root -p<password> shutdown");
+				rt.exec(new String[] { ruta_mysql + "/mysqladmin", "-u", "root",
+						"-p<password>", "shutdown" });
 			} catch (IOException ex) {
 				LOGGER.error("Error de E/S", ex);
 			}
@@ -55,12 +56,16 @@ public class InitializeMySQLPlugIn extends AbstractPlugIn {
 				LOGGER.warn("Iniciando base de datos local en la ruta "
 						+ ruta_mysql);
 				rt = Runtime.getRuntime();
-				// As with the shutdown, a failure to launch is only logged, and initialize still
-				// reports the database as initialized.
-				rt.exec(ruta_mysql
-						+ "/mysqld-max-nt.exe --max_connections=200 --standalone --skip-innodb");
+				// A failure to launch is logged, and initialize returns without reporting the
+				// database as initialized.
+				Process p = rt.exec(new String[] { ruta_mysql + "/mysqld-max-nt.exe",
+						"--max_connections=200", "--standalone", "--skip-innodb" });
+				p.getOutputStream().close();
+				drenar(p.getInputStream());
+				drenar(p.getErrorStream());
 			} catch (IOException ex) {
 				LOGGER.error("Error de E/S", ex);
+				return;
 			}
 			try {
 				// A second 5 s pause lets the server start before initialize returns. Together
@@ -88,6 +93,26 @@ public class InitializeMySQLPlugIn extends AbstractPlugIn {
 	 */
 	public boolean execute(PlugInContext context) throws Exception {
 		return true;
+	}
+
+	private static void drenar(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				byte[] buf = new byte[1024];
+				try {
+					while (in.read(buf) != -1) {
+					}
+				} catch (IOException e) {
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 }
