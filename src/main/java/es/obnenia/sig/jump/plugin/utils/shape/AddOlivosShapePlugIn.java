@@ -58,8 +58,8 @@ public class AddOlivosShapePlugIn extends AbstractPlugIn {
 	public static final String OLIVOS_N = "Olivos Antes del 01/05/1998 Pesado";
 		
 	/**
-	 * Filled by clasificaOlivos and read when appending to the layers. They are reset only in
-	 * execute, so this method appends whatever they hold when it is called.
+	 * Filled by clasificaOlivos and read when appending to the layers. They are reset in
+	 * execute and at the start of each classification.
 	 */
 	private ArrayList featuresOlivosA = new ArrayList();
 	private ArrayList featuresOlivosS = new ArrayList();
@@ -107,6 +107,7 @@ public class AddOlivosShapePlugIn extends AbstractPlugIn {
 			featuresOlivosS = new ArrayList();
 			featuresOlivosN = new ArrayList();
 		
+			fileChooser.resetChoosableFileFilters();
 			fileChooser.addChoosableFileFilter(new ShapeFileFilter());
 			fileChooser.setDialogTitle("Abrir shape de olivos");
 			if(	fileChooser.showOpenDialog(
@@ -119,14 +120,20 @@ public class AddOlivosShapePlugIn extends AbstractPlugIn {
 						append(rutaFichero).
 						toString());
 				try {
-					// Load errors are only logged. The user sees no message for them.
+					// Load errors are logged and shown to the user.
 					addOlivosShapeFile(rutaFichero,context.getLayerManager());
 				} catch (Exception ex) {
 					LOGGER.error("Error al cargar el fichero", ex);
+					JOptionPane.showMessageDialog(
+						new JFrame(),
+						"Error al cargar el fichero",
+						"Atención",
+						JOptionPane.ERROR_MESSAGE);
+					return false;
 				}
 			}
 		} else {
-			// Any other selected layer only gets a warning. execute returns true either way.
+			// Any other selected layer only gets a warning, and execute still returns true.
 			JOptionPane.showMessageDialog(
 				new JPanel(),
 				"La capa seleccionada no corresponde con una capa de olivos " +
@@ -264,8 +271,8 @@ public class AddOlivosShapePlugIn extends AbstractPlugIn {
 	public boolean addOlivosShapeFile(String nameLayer, 
 			String shapePath) throws Exception
 	{
-		// Set to false only for a geometry mismatch, a schema mismatch or a missing olive layer. A
-		// failed classification leaves nothing added but still returns true.
+		// Set to false for a geometry mismatch, a schema mismatch, a missing olive layer or a
+		// failed classification, which leaves nothing added.
 		boolean allCorrect = true;
 		ShapefileReader reader = new ShapefileReader();
 		DriverProperties driverProperties = new DriverProperties();
@@ -280,6 +287,9 @@ public class AddOlivosShapePlugIn extends AbstractPlugIn {
 		// The checks below always run against the Olivos A layer, whichever layer name is passed
 		// in. The features still go to all three olive layers by their TIPO value.
 		Layer layer = workbenchContexto.getLayerManager().getLayer(OLIVOS_A);
+		if (layer == null) {
+			return false;
+		}
 		int typeGeometry = layer.getGeometryType();
 		if(getGeometryType(fc)!= typeGeometry)
 		{
@@ -302,6 +312,7 @@ public class AddOlivosShapePlugIn extends AbstractPlugIn {
 			List orderedSchema = ((FunctionalLayer)layer.getOriginalLayer()).getListAttributesOrderBy();
 			fc.getFeatureSchema().setFieldOrdered((ArrayList)orderedSchema);
 			boolean todoCorrecto = clasificaOlivos(fc.getFeatures());
+			allCorrect = todoCorrecto;
 			if(todoCorrecto)
 			{
 				Layer olivosA = workbenchContexto.getLayerManager().getLayer(OLIVOS_A);
@@ -406,9 +417,9 @@ public class AddOlivosShapePlugIn extends AbstractPlugIn {
 	private String getShapeName(String shapePath)
 	{
 		String solucion = "?????";
-		// Only '/' is treated as a separator. "/data/olivos.shp" gives "olivos.shp", while
-		// "olivos.shp", "/olivos.shp" and backslash paths give "?????".
-		int loc =  shapePath.lastIndexOf("/");
+		// '/' and '\' are separators. "/data/olivos.shp" gives "olivos.shp", while
+		// "olivos.shp" and "/olivos.shp" give "?????".
+		int loc =  Math.max(shapePath.lastIndexOf("/"), shapePath.lastIndexOf("\\"));
 		if(loc>0)
 		{
 			solucion = shapePath.substring(loc+1);
@@ -471,6 +482,9 @@ public class AddOlivosShapePlugIn extends AbstractPlugIn {
 	 */
 	private boolean clasificaOlivos(List olivos)
 	{
+		featuresOlivosA.clear();
+		featuresOlivosS.clear();
+		featuresOlivosN.clear();
 		Iterator it = olivos.iterator();
 		boolean correct = true;
 		try	{
