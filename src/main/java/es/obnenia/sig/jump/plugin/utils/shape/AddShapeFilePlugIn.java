@@ -91,6 +91,7 @@ public class AddShapeFilePlugIn extends AbstractPlugIn implements PluginWithAppl
 	 * Metodo que se ejecuta al pulsar sobre el componente
 	 */
 	public boolean execute(PlugInContext context) throws Exception{
+		fileChooser.resetChoosableFileFilters();
 		fileChooser.addChoosableFileFilter(new ShapeFileFilter());
 		// A cancelled dialog does nothing. The boolean from addShapeFile is ignored and errors are
 		// only logged, so execute always returns true.
@@ -312,10 +313,10 @@ public class AddShapeFilePlugIn extends AbstractPlugIn implements PluginWithAppl
 	 * @return nombre del shape
 	 */
 	private String getShapeName(String shapePath){
-		// Only the text after the last '/' is kept: "/datos/rios.shp" gives "rios.shp". A path
-		// with no '/', or with one only at index 0, keeps "?????".
+		// Only the text after the last '/' or '\' is kept: "/datos/rios.shp" gives "rios.shp". A path
+		// with no separator, or with one only at index 0, keeps "?????".
 		String solucion = "?????";
-        int loc = shapePath.lastIndexOf("/");
+        int loc = Math.max(shapePath.lastIndexOf("/"), shapePath.lastIndexOf("\\"));
         if (loc > 0) 
         {
             solucion = shapePath.substring(loc + 1);
