@@ -82,12 +82,21 @@ public class ExportToShape extends AbstractPlugIn implements PluginWithApplicati
 	* @return true
 	*/
 	public boolean execute(PlugInContext context) throws Exception{
+		fileChooser.resetChoosableFileFilters();
 		fileChooser.addChoosableFileFilter(new ShapeFileFilter());
 		fileChooser.setDialogTitle("Guardar como...");
     	fileChooser.setApproveButtonText("Guardar");    	
-    	// The first selected layer. With nothing selected this index throws before any dialog
-    	// appears.
-    	Layer layer = workbenchContexto.getLayerNamePanel().getSelectedLayers()[0];
+    	// The first selected layer. With nothing selected a warning is shown and nothing is
+    	// exported.
+    	Layer[] seleccionadas = workbenchContexto.getLayerNamePanel().getSelectedLayers();
+    	if (seleccionadas.length == 0) {
+    		JOptionPane.showMessageDialog(new JPanel(), 
+	                "No has seleccionado ninguna capa o la capa\n"
+	                + "no es válida.",
+	                "Atención", JOptionPane.WARNING_MESSAGE);
+    		return true;
+    	}
+    	Layer layer = seleccionadas[0];
     	// The match is on the layer name through equals, so the names given to setFilter must
     	// match exactly.
     	if(!filter.contains(layer.getName())){
