@@ -48,11 +48,11 @@ public class LoadShapeFilePlugIn extends AbstractPlugIn implements PluginWithApp
 		// having run.
 		context.getWorkbenchFrame().getToolBar().addPlugIn(getIcon(), this, null, context.getWorkbenchContext());
 		fileChooser = new JFileChooser();		
+		fileChooser.addChoosableFileFilter(new ShapeFileFilter());
 	}
 	
 	public boolean execute(PlugInContext context) throws Exception 
 	{
-		fileChooser.addChoosableFileFilter(new ShapeFileFilter());
 		if (fileChooser.showOpenDialog(context.getWorkbenchFrame()) == JFileChooser.APPROVE_OPTION) 
 		{
 			String rutaFichero = fileChooser.getSelectedFile().getPath();
@@ -64,6 +64,8 @@ public class LoadShapeFilePlugIn extends AbstractPlugIn implements PluginWithApp
 			catch (Exception ex) 
 			{
 				LOGGER.error("Error al cargar el fichero", ex);	    
+				context.getWorkbenchFrame().warnUser("Error al cargar el fichero: " + ex.getMessage());
+				return false;
 			}
 		}
 		return true;
@@ -94,8 +96,8 @@ public class LoadShapeFilePlugIn extends AbstractPlugIn implements PluginWithApp
 		}
 		catch (Exception ex) 
 		{			
-			// Only the message of the read error is kept. execute logs it and returns true anyway.
-			throw new Exception(ex.getMessage());
+			// The read error is kept as the cause. execute logs it, warns the user and returns false.
+			throw new Exception(ex.getMessage(), ex);
 		}
 		String shapeName = getShapeName(shapePath);
 		Layer layer = new Layer();
