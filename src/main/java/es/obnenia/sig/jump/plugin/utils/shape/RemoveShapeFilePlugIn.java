@@ -70,6 +70,7 @@ public class RemoveShapeFilePlugIn extends AbstractPlugIn implements
 	/** {@inheritDoc} */
 	public boolean execute(PlugInContext context) throws Exception {
 		// Creamos el filtro del SelectorFicheros
+		fileChooser.resetChoosableFileFilters();
 		fileChooser.addChoosableFileFilter(new ShapeFileFilter());
 		// Cargamos el SelectorFicheros y comprobar si se cancela
 		if (fileChooser.showOpenDialog(context.getWorkbenchFrame()) == JFileChooser.APPROVE_OPTION) {
@@ -78,15 +79,19 @@ public class RemoveShapeFilePlugIn extends AbstractPlugIn implements
 			// Añadimos a mensajes
 			LOGGER.info("Seleccionado fichero " + rutaFichero);
 			try {
-				// Despite its name, addShapeFile removes features. Any failure here is only
-				// logged, and the user sees no dialog. That includes a read error or having no
+				// Despite its name, addShapeFile removes features. Any failure here is logged
+				// and shown to the user. That includes a read error or having no
 				// layer selected, where getSelectedLayers()[0] throws on an empty array.
 				addShapeFile(rutaFichero, context.getLayerManager());
 			} catch (Exception ex) {
 				LOGGER.error("Error al cargar el fichero", ex);
+				JOptionPane.showMessageDialog(context.getWorkbenchFrame(),
+						"Error al cargar el fichero: " + ex.getMessage(),
+						"Atención", JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 		}
-		// Returns true even when the chooser is cancelled or the removal fails.
+		// Returns true even when the chooser is cancelled.
 		return true;
 	}
 
@@ -126,7 +131,7 @@ public class RemoveShapeFilePlugIn extends AbstractPlugIn implements
 		if (geometryType != typeGeometry) {
 			// Both checks return before the layer is touched, so a mismatch leaves the layer's
 			// features unchanged.
-			JOptionPane.showMessageDialog(new JFrame(),
+			JOptionPane.showMessageDialog(workbenchContexto.getLayerViewPanel(),
 					"La geometría del shape no coincide con la geometría de la capa.",
 					"Atención", JOptionPane.ERROR_MESSAGE);
 			LOGGER.error("Las geometrías del shape y de la capa no coinciden.");
@@ -138,7 +143,7 @@ public class RemoveShapeFilePlugIn extends AbstractPlugIn implements
 				.getUltimateWrappee().getFeatureSchema(), fc
 				.getFeatureSchema())) {
 			JOptionPane
-					.showMessageDialog(new JFrame(),
+					.showMessageDialog(workbenchContexto.getLayerViewPanel(),
 							"El esquema del shape no coincide con el esquema de la capa.",
 							"Atención", JOptionPane.ERROR_MESSAGE);
 			LOGGER.error("Los esquemas del shape y de la capa no coinciden.");
