@@ -243,8 +243,10 @@ public class SelectMunicipioPlugIn extends AbstractPlugIn implements PluginWithA
 		// previous one do not remain.
 		borraContenidoCapas();
 
-		// Stored in a static field so the loading thread reads the value passed to this call.
+		// Stored in a static field; the loading thread reads the local copies taken below.
 		SelectMunicipioPlugIn.doZoom = doZoom;
+		final String fichero = munproject;
+		final boolean hacerZoom = doZoom;
 		
 		workbenchContexto.getWorkbench().getFrame().setStatusBarText("", Color.WHITE, null);
 		
@@ -255,7 +257,7 @@ public class SelectMunicipioPlugIn extends AbstractPlugIn implements PluginWithA
 			public void run(){
 			
 				IShapeProject shapeProject = ((TaskFrame) workbenchContexto.getWorkbench().getFrame().getActiveInternalFrame()).getShapeProject();
-			if (shapeProject.load(lastFichero))
+			if (shapeProject.load(fichero))
 			{
 				workbenchContexto.getWorkbench().getFrame().getActiveInternalFrame().setTitle("Municipio de trabajo actual: " + shapeProject.getNameProject());
 				lastMunicipios = shapeProject.getNameProject();
@@ -280,11 +282,11 @@ public class SelectMunicipioPlugIn extends AbstractPlugIn implements PluginWithA
 						LOGGER.info("Se ha intentado acceder a la botonera si haber sido instanciada.(SelectMunicipioPlugin)");
 
 		
-					if(SelectMunicipioPlugIn.doZoom){
+					if(hacerZoom){
 						// The zoom uses the full extent of the "Poligonos SigPac" layer.
 						Layer layerPoligono = workbenchContexto.getLayerManager().getLayer("Poligonos SigPac");
-						Envelope zoom = layerPoligono.getFeatureCollectionWrapper().getUltimateWrappee().getEnvelope();
 						try{
+							Envelope zoom = layerPoligono.getFeatureCollectionWrapper().getUltimateWrappee().getEnvelope();
 							workbenchContexto.getLayerViewPanel().getViewport().zoom(zoom);
 							workbenchContexto.getLayerViewPanel().repaint();
 						}
@@ -344,6 +346,7 @@ public class SelectMunicipioPlugIn extends AbstractPlugIn implements PluginWithA
 			Iterator it = nameLayers.iterator();
 			String nameLayer = null;
 			int iteracion = 0;
+			int capasCargadas = 0;
 			
 			// Integer division, so the share is rounded down. With 3 layers delta is 33, and the
 			// bar can stop short of 100 until endProgressBar sets it. An empty layer list divides
@@ -388,9 +391,10 @@ public class SelectMunicipioPlugIn extends AbstractPlugIn implements PluginWithA
 				
 					
 				}
-				// iteracion counts shapes across all layers, while delta is a share per layer.
-				// With 3 layers of 2 shapes each, the value after the first layer is 2*33 = 66.
-				updateProgressBar(iteracion);
+				// capasCargadas counts the layers processed, and delta is a share per layer.
+				// With 3 layers, the value after the first layer is 33.
+				capasCargadas++;
+				updateProgressBar(capasCargadas);
 				// Paths that failed are dropped from the project under the current layer name. The
 				// list is cleared for each layer so that a later layer never removes paths that
 				// belong to another.
@@ -452,7 +456,7 @@ public class SelectMunicipioPlugIn extends AbstractPlugIn implements PluginWithA
 
 				if (isClearable(layer)) {
 					// Events are suspended while the collection is cleared and set back on the
-					// layer. They are switched on again only after both steps succeed.
+					// layer. They are switched on again after both steps, or when a step fails.
 					layerManager.setFiringEvents(false);
 					try {
 						
@@ -466,6 +470,7 @@ public class SelectMunicipioPlugIn extends AbstractPlugIn implements PluginWithA
 
 						layerManager.setFiringEvents(true);
 					} catch (Exception ops) {
+						layerManager.setFiringEvents(true);
 						LOGGER.error(
 								"Error al borrar el contenido de la capa: "
 										+ layer.getName()
@@ -511,6 +516,7 @@ public class SelectMunicipioPlugIn extends AbstractPlugIn implements PluginWithA
 
 						layerManager.setFiringEvents(true);
 					} catch (Exception ops) {
+						layerManager.setFiringEvents(true);
 						LOGGER.error(
 								"Error al borrar el contenido de la capa: "
 										+ layer.getName()
