@@ -128,6 +128,12 @@ public class ShapeProjectManager implements IShapeProject {
 		}catch(Exception ops){
 			allCorrect = false;
 			LOGGER.error(new StringBuffer("Error: Metodo _save de la clase shapeProjectManager.\nSalida:").append(ops.getMessage()).toString());
+		}finally{
+			try{
+				if(miFileStream!=null) miFileStream.close();
+			}catch(Exception e){
+				LOGGER.error(new StringBuffer("Error: Metodo _save de la clase shapeProjectManager.\nSalida:").append(e.getMessage()).toString());
+			}
 		}
 		return allCorrect;
 	}
@@ -199,8 +205,12 @@ public class ShapeProjectManager implements IShapeProject {
 				// Obtenemos el elemento raiz
 				Element root = document.getRootElement();
 				// configuration already holds the new path at this point. An exception in the XML
-				// steps below returns false without taking it back out.
+				// steps below returns false after taking it back out.
 				Element layers = root.getChild("Layers");
+				if(layers == null){
+					layers = new Element("Layers");
+					root.addContent(layers);
+				}
 				List layerList = (List)layers.getChildren();
 				Iterator it = layerList.iterator();
 				Element layer = null;
@@ -224,10 +234,12 @@ public class ShapeProjectManager implements IShapeProject {
 					layer.addContent(shape);
 					// Se añade la capa al documento
 					layers.addContent(layer);
+					nameLayers.add(layerName);
 				}
 			}
 		}catch(Exception ops){
 			LOGGER.error(new StringBuffer("Error: Metodo _add de la clase shapeProjectManager.\nSalida:").append(ops.getMessage()).toString());
+			get(layerName).remove(ShpPath);
 			allCorrect = false;
 		}
 		return allCorrect;
@@ -290,6 +302,25 @@ public class ShapeProjectManager implements IShapeProject {
 			list.remove(ShpPath);
 			configuration.remove(layerName);
 			configuration.put(layerName, list);
+			// Se actualiza el documento XML (el contenido)
+			Element layers = document.getRootElement().getChild("Layers");
+			if(layers != null){
+				Iterator it = layers.getChildren().iterator();
+				boolean enc = false;
+				while(!enc && it.hasNext()){
+					Element layer = (Element)it.next();
+					if(layerName.equals(layer.getAttributeValue("Name"))){
+						Iterator shapes = layer.getChildren().iterator();
+						while(!enc && shapes.hasNext()){
+							Element shape = (Element)shapes.next();
+							if(ShpPath.equals(shape.getAttributeValue("Path"))){
+								layer.removeContent(shape);
+								enc = true;
+							}
+						}
+					}
+				}
+			}
 		}catch(Exception ops){
 			LOGGER.error(new StringBuffer("Error: Metodo _remove de la clase shapeProjectManager.\nSalida:").append(ops.getMessage()).toString());
 		}
@@ -304,6 +335,7 @@ public class ShapeProjectManager implements IShapeProject {
 		boolean allCorrect = true;
 		try{
 			configuration.remove(layerName);
+			nameLayers.remove(layerName);
 			// Se actualiza el documento XML (el contenido)
 			// Se obtiene el elemento raiz
 			Element root = document.getRootElement();
@@ -486,7 +518,7 @@ public class ShapeProjectManager implements IShapeProject {
 			// Optenemos los flujos de entrada y salida
 			xmlSource = new DOMSource(domDocument);
 			// Se obtiene la hoja de estilos, la cual traducirá el elemento document al formato html.
-			xsltSource = new StreamSource(new FileInputStream("resources/stylesProject.xsl"));
+			xsltSource = new StreamSource(new File("resources/stylesProject.xsl"));
 			out = new ByteArrayOutputStream();
 			StreamResult xmlResult = new StreamResult(out);
 			// Creamos un transformador usando la hoja de estilos
