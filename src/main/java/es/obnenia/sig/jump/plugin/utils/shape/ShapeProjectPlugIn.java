@@ -278,6 +278,7 @@ public class ShapeProjectPlugIn extends AbstractPlugIn implements
      * Este método permite cargar el proyecto que ha sido seleccionado por el usuario. 
      */
     private void cargarProyecto(){
+        fileChooser.resetChoosableFileFilters();
         fileChooser.addChoosableFileFilter(new ProjectShapeFilter());
         fileChooser.setDialogTitle("Abrir proyecto...");
         fileChooser.setApproveButtonText("Abrir");
@@ -353,9 +354,10 @@ public class ShapeProjectPlugIn extends AbstractPlugIn implements
 				}
 			}
     	}catch(Exception ops){
-    		// Any exception ends the update for all remaining layers and shapes. The same message
-    		// is logged whatever the cause.
-    		LOGGER.error("No se ha podido crear una instancia del plugin AddShapeFilePlugIn en la clase ShapeProjectPlugIn.");
+    		// Any exception ends the update for all remaining layers and shapes. The cause is
+    		// logged and the user is warned.
+    		LOGGER.error("No se ha podido crear una instancia del plugin AddShapeFilePlugIn en la clase ShapeProjectPlugIn.", ops);
+    		JOptionPane.showMessageDialog(new JPanel(), "No se han podido cargar todas las capas del proyecto.", "Atención", JOptionPane.WARNING_MESSAGE);
 		}
     }
     
@@ -366,6 +368,7 @@ public class ShapeProjectPlugIn extends AbstractPlugIn implements
      * 
      */
     private void guardarProyecto(){
+        saveFile.resetChoosableFileFilters();
         saveFile.addChoosableFileFilter(new ProjectShapeFilter());
         saveFile.setDialogTitle("Guardar proyecto...");
         saveFile.setApproveButtonText("Guardar");
@@ -400,9 +403,14 @@ public class ShapeProjectPlugIn extends AbstractPlugIn implements
      * Este método permite visualizar la configuración del proyecto.
      */
     private void verProyecto(){
-		// The active frame must be a TaskFrame that holds a project. If toHtml fails it returns
-		// "", and the viewer shows an empty page.
-		IShapeProject shapeProject = ((TaskFrame)workbenchContexto.getWorkbench().getFrame().getActiveInternalFrame()).getShapeProject();
+		// If the active frame is not a TaskFrame that holds a project, a warning is shown. If
+		// toHtml fails it returns "", and the viewer shows an empty page.
+		Object obj = workbenchContexto.getWorkbench().getFrame().getActiveInternalFrame();
+		if(!(obj instanceof TaskFrame) || ((TaskFrame)obj).getShapeProject()==null){
+			JOptionPane.showMessageDialog(new JPanel(), "No hay ningún proyecto en la ventana activa.", "Atención", JOptionPane.WARNING_MESSAGE);
+			return;
+		}
+		IShapeProject shapeProject = ((TaskFrame)obj).getShapeProject();
 		String html = shapeProject.toHtml();
 		ViewerProjectFrame.setFrame(workbenchContexto.getWorkbench().getFrame());
     	ViewerProjectFrame htmlFrame = ViewerProjectFrame.getInstance();
