@@ -132,10 +132,10 @@ public class LayerTree extends JTree {
 		
 		
 		/* Obtener las categorias de Capas existentes en el contexto */
-		List modelLayers = appContext.getAppModelLayers();
+		// A copy is reversed, so the context's list keeps its order and every update builds the
+		// same tree. This reversed order is the order of the layer nodes inside each category.
+		List modelLayers = new ArrayList(appContext.getAppModelLayers());
 		
-		// Reverses the list returned by getAppModelLayers in place. This reversed order is the
-		// order of the layer nodes inside each category.
 		Collections.reverse(modelLayers);
 		
 		
@@ -143,6 +143,7 @@ public class LayerTree extends JTree {
 		// node. They come from a HashSet, so category nodes follow its iteration order, not the
 		// model order.
 		Set<Category> agrupaciones = getAgrupacionesFromLayers(appContext.getLayers(), modelLayers);
+		raiz.removeAllChildren();
 		if (agrupaciones == null || agrupaciones.isEmpty()) {
 			LayerTree.LOGGER.warn("No existen categorias que anaydir");
 		} else {
@@ -152,7 +153,7 @@ public class LayerTree extends JTree {
 			/* Anydir los nodos de las categorias al arbol de nodos raiz tantas 
 			 * cuantas creo útiles */
 			Iterator iter = agrupaciones.iterator();
-			// Nodes are only added under the root here. Nothing already in the tree is removed.
+			// Nodes are added under the root here, after the previous ones were removed.
 			while (iter.hasNext()) {
 				
 				/* Anydir al arbol el nodo de la categoria */
@@ -167,6 +168,7 @@ public class LayerTree extends JTree {
 				raiz.add(node);
 			}
 		}
+		((DefaultTreeModel)getModel()).reload();
 	}
 
 	/**
@@ -713,6 +715,8 @@ public class LayerTree extends JTree {
 			long orden1 = ((es.obnenia.sig.catalog.geodatabase.Layer)element1).getOrderPick();
 			long orden2 = ((es.obnenia.sig.catalog.geodatabase.Layer)element2).getOrderPick();
 			if (orden2 > orden1) {
+				menorOrden = -1;
+			} else if (orden2 == orden1) {
 				menorOrden = 0;
 			}
 			return menorOrden;
