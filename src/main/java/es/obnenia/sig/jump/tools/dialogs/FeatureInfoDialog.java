@@ -140,7 +140,7 @@ public class FeatureInfoDialog extends JDialog {
                 final Layer layer = (Layer)iter.next();
                 LOGGER.info(new StringBuffer("Encontrada capa ").append(layer.getName()).toString());
 
-                final String headerLayer = new StringBuffer("<tr><td align='left' colspan='2'><B>").append(layer.getName().toUpperCase()).append("</B></td>").toString();
+                final String headerLayer = new StringBuffer("<tr><td align='left' colspan='2'><B>").append(escapeHtml(layer.getName().toUpperCase())).append("</B></td>").toString();
                 final Collection features = (Collection) layerInfoMap.get(layer);
                 LOGGER.info(new StringBuffer("Se ha/n encontrado ").append(features.size()).append(" elemento/s para la capa ").append(layer.getName()).toString());
 
@@ -247,15 +247,33 @@ public class FeatureInfoDialog extends JDialog {
             if (valueFeature != null) {
 
                 featureStream += new StringBuffer("<tr><td align='left' colspan='2'>&nbsp;&nbsp;·&nbsp;&nbsp;<B> ")
-                .append(item.getNamePublic().trim())
+                .append(escapeHtml(item.getNamePublic().trim()))
                 .append("</B>: ")
-                .append(valueFeature.toString().trim())
+                .append(escapeHtml(valueFeature.toString().trim()))
                 .append("</td></tr>").toString();
 
             }
         }
 
         return featureStream;
+
+    }
+
+    private static String escapeHtml(final String text) {
+
+        final StringBuffer sb = new StringBuffer(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            final char c = text.charAt(i);
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&#39;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
 
     }
 
