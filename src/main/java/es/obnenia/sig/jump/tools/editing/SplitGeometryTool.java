@@ -86,7 +86,7 @@ public class SplitGeometryTool extends MultiClickTool {
 		LineString linea = geometria.getFactory().createLineString(
 				(Coordinate[]) coordenadas.toArray(new Coordinate[coordenadas.size()]));
 		List trozos = divide(geometria, linea);
-		if (trozos.size() < 2) {
+		if (trozos.size() <= geometria.getNumGeometries()) {
 			getPanel().getContext().warnUser("La línea no divide el elemento");
 			return;
 		}
