@@ -136,6 +136,7 @@ public class FeatureInfoTool extends SpecifyFeaturesTool {
 					// The on-demand accessor's busy monitor is swapped out during the query and
 					// put back afterwards.
 					DataAccesorBusyMonitor bm = deshabilitaBusyMonitor(layer);
+					try {
 
 					// Computed once per call and shared by all point and line layers, because it
 					// depends only on the click and the scale.
@@ -178,7 +179,9 @@ public class FeatureInfoTool extends SpecifyFeaturesTool {
 						// the click.
 						interceptedFeatures.add(featureParaInfo);
 					}
-					restauraBusyMonitor(layer, bm);
+					} finally {
+						restauraBusyMonitor(layer, bm);
+					}
 
 				}
 
