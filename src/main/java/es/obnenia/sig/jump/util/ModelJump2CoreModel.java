@@ -501,14 +501,16 @@ public class ModelJump2CoreModel {
 	
 	
 	/**
-	 * Any non-null BasicStyle wins here even if it is disabled, so colour theming is used only
-	 * when there is no BasicStyle at all. Labels are added independently of which branch ran.
+	 * The BasicStyle wins here unless it is disabled while colour theming is enabled. A disabled
+	 * BasicStyle still holds the colours of vertex-styled point layers, which the point branch
+	 * uses. Labels are added independently of which branch ran.
 	 */
 	private static Set getSymbolizers(Layer layerJUMP, double scaleWidth, Rule rule, float tc) {
 		// tener en cuenta escala a la hora de obtener medidas
 		Set simbolos = new HashSet();
 		// Es un BasicStyle
-		if (layerJUMP.getBasicStyle() != null) {
+		boolean temaActivo = layerJUMP.getColorThemingStyle() != null && layerJUMP.getColorThemingStyle().isEnabled();
+		if (layerJUMP.getBasicStyle() != null && (layerJUMP.getBasicStyle().isEnabled() || !temaActivo)) {
 			BasicStyle bs = layerJUMP.getBasicStyle();
 			
 			Stroke stroke = new Stroke();
@@ -621,6 +623,8 @@ public class ModelJump2CoreModel {
 				int size = style.getSize();
 				Fill fill = new Fill();
 				Mark mark = new Mark();
+				mark.setOpacity(new BigDecimal(0));
+				mark.setRotation(new Double(0));
 	
 				if (style instanceof TriangleVertexStyle) {
 					mark.setType("triangle");
@@ -639,7 +643,8 @@ public class ModelJump2CoreModel {
 				Stroke stroke = new Stroke();
 				// Depende del VertexStyle
 				stroke.setStrokeColor(decodeColor(fillColor));
-				stroke.setStrokeWidth(new Integer("0.5f"));
+				stroke.setStrokeWidth(new Integer(Math.round(0.5f)));
+				stroke.setStrokeOpacity(new BigDecimal(1.0));
 				
 				mark.setStroke(stroke);
 				mark.setFill(fill);
