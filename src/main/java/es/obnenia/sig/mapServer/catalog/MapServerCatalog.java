@@ -55,7 +55,7 @@ public class MapServerCatalog extends AbstractCatalog {
   /**
    * Created on the first call. Later calls return that same instance.
    */
-  public static MapServerCatalog getInstance() {
+  public static synchronized MapServerCatalog getInstance() {
     if (catalog == null) {
       catalog = new MapServerCatalog();
     }
@@ -96,7 +96,7 @@ public class MapServerCatalog extends AbstractCatalog {
 
     try {
       // Only the first matching layer is used. No match, or any exception, yields an empty list.
-      List lista = sesion.createQuery("from Layer layer where layer.nombre=?").setString(0,
+      List lista = sesion.createQuery("from Layer layer where layer.name=?").setString(0,
           layerName).list();
 
       LOGGER.debug("Despues de obtener la capa " + layerName);
@@ -108,9 +108,9 @@ public class MapServerCatalog extends AbstractCatalog {
       catalogLayer = new FunctionalLayer((Layer) lista.get(0));
       LOGGER.debug("Layer encontrada");
 
-      //Una vez que ya tenemos la layer sacamos los attributos geometryColumns y nos quedamos únicamente con los consultables
-      return sesion.createFilter(catalogLayer.getLayer().getGeometryColumns(),
-          "where this.esConsultable=? order by this.orderSequence").setBoolean(0, true).list();
+      //Una vez que ya tenemos la layer sacamos los attributeLayers y nos quedamos únicamente con los consultables
+      return sesion.createFilter(catalogLayer.getLayer().getAttributeLayers(),
+          "where this.public_=? order by this.orderBy").setBoolean(0, true).list();
 
     } catch (HibernateException ex) {
       LOGGER.error(ex);
