@@ -194,6 +194,7 @@ public class MapServerUtil {
             // out.
             writer = PdfWriter.getInstance(document,out);
         } catch (DocumentException e) {
+            throw new RuntimeException(e);
         }
         
         document.open();
@@ -217,6 +218,8 @@ public class MapServerUtil {
             rend.paint(g2,w,h,url,param);
         else
             rend.drawPrintMap(g2,w,h,titulo, 60, 60, url, param);
+        
+        g2.dispose();
         
         cb.addTemplate(tp,0,0);
         
@@ -245,6 +248,7 @@ public class MapServerUtil {
         try {
             writer = PdfWriter.getInstance(document,out);
         } catch (DocumentException e) {
+            throw new RuntimeException(e);
         }
         
         document.open();
@@ -277,7 +281,7 @@ public class MapServerUtil {
     
     /**
      * The quality value is passed to the JPEG encoder with baseline tables forced. The stream is
-     * neither flushed nor closed here; the caller owns it.
+     * flushed but not closed here; the caller owns it.
      */
     public static void writeBufferedImageAsJPEG(OutputStream out, float quality, BufferedImage image
                                       ) throws IOException {
@@ -292,8 +296,15 @@ public class MapServerUtil {
         javax.imageio.ImageWriteParam param = encoder.getDefaultWriteParam();
         param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
         param.setCompressionQuality(quality);
-        encoder.setOutput(javax.imageio.ImageIO.createImageOutputStream(out));
-        encoder.write(null, new javax.imageio.IIOImage(image, null, null), param);
+        javax.imageio.stream.ImageOutputStream ios = javax.imageio.ImageIO.createImageOutputStream(out);
+        try {
+            encoder.setOutput(ios);
+            encoder.write(null, new javax.imageio.IIOImage(image, null, null), param);
+            ios.flush();
+        } finally {
+            encoder.dispose();
+            ios.close();
+        }
         
     }
     
