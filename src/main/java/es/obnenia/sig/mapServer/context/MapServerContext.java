@@ -99,7 +99,7 @@ public class MapServerContext extends AbstractApplicationContext {
      * Devuelve una instancia al adaptador, siempre retornará el mismo adaptador.
      * @return Adaptador
      */
-    public static MapServerContext getInstance() {
+    public static synchronized MapServerContext getInstance() {
         if (instancia == null) {
             instancia = new MapServerContext("Contexto del Servidor web");
             
@@ -391,7 +391,7 @@ public class MapServerContext extends AbstractApplicationContext {
                 fc.getFeatureSchema()).getPrimaryKeyIndexes();
         for(iter = fc.iterator(); iter.hasNext();){
             feat = (Feature)iter.next();
-            if(feat.getAttribute(indexPK[0]).equals(gid))
+            if(feat.getAttribute(indexPK[0]) != null && feat.getAttribute(indexPK[0]).equals(gid))
                 return feat;
         }
         return null;
@@ -416,7 +416,7 @@ public class MapServerContext extends AbstractApplicationContext {
             // The break adds each feature at most once. Results follow collection order, not gids
             // order; gids with no match are skipped, and repeated gids do not repeat features.
             for(int i = 0; i<gids.length;i++){
-                if(feat.getAttribute(indexPK[0]).equals(gids[i])){
+                if(feat.getAttribute(indexPK[0]) != null && feat.getAttribute(indexPK[0]).equals(gids[i])){
                     listadeFeatures.add(feat);
                     break;
                 }
