@@ -221,10 +221,10 @@ public class GeometryRenderer
 			Envelope zoom, Geometry zoomGeom, double origenx, double origeny,
 			double altoImpresion, double anchoImpresion, double f) {
 
-		// A line wholly inside the view is drawn directly. Otherwise only its intersection with
-		// zoomGeom is drawn, and the result may be a LineString, MultiLineString, Point or
-		// collection, so it is re-dispatched.
-		if (zoomGeom.contains(ls)) {
+		// A line wholly inside the view or on its boundary is drawn directly. Otherwise only its
+		// intersection with zoomGeom is drawn, and the result may be a LineString, MultiLineString,
+		// Point or collection, so it is re-dispatched.
+		if (zoomGeom.covers(ls)) {
 			Coordinate coord[] = ls.getCoordinates();
 			// Fewer than two points cannot form a segment, so nothing is drawn.
 			if (coord.length < 2)
