@@ -108,17 +108,23 @@ public class ImageCache {
 			MediaTracker mediaTracker = new MediaTracker(new Container());
 			mediaTracker.addImage(imagen, 0);
 			try {
-				// Blocks until loading ends. An interruption is only logged, and processing
-				// continues with whatever has loaded.
+				// Blocks until loading ends. On interruption the interrupt status is kept and
+				// nothing is cached.
 				mediaTracker.waitForID(0);
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
+				Thread.currentThread().interrupt();
+				return null;
 			}
 
-			// If loading failed, width and height are -1 and this constructor throws. TYPE_INT_RGB
-			// drops alpha, so transparent pixels become black.
+			// If loading failed, nothing is cached and null is returned. TYPE_INT_ARGB
+			// keeps alpha, so transparent pixels stay transparent.
+			if (mediaTracker.isErrorID(0) || imagen.getWidth(null) <= 0
+					|| imagen.getHeight(null) <= 0) {
+				return null;
+			}
 			img = new BufferedImage(imagen.getWidth(null), imagen
-					.getHeight(null), BufferedImage.TYPE_INT_RGB);
+					.getHeight(null), BufferedImage.TYPE_INT_ARGB);
 			img.getGraphics().drawImage(imagen, 0, 0, null);
 			hs.put(url, img);
 

@@ -87,6 +87,10 @@ public class FunctionalGraphic {
     public void setTexture(Graphics2D graphic, Graphic graph, double tx, double ty)
     {
         BufferedImage image = getExternalGraphic(graph);
+        if (image == null && graph instanceof ExternalGraphic) {
+            // The external image could not be loaded, so no texture is set.
+            return;
+        }
         if(image == null) {//not an externalimage
             Mark mark = (Mark) graph;
             int size = mark.getGraphicSize().intValue();
@@ -200,8 +204,8 @@ public class FunctionalGraphic {
             }
             externalGraphicClass = extClass;
         }
-        // Exact class match, so subclasses are not treated as external. Null tells setTexture to
-        // draw a Mark instead.
+        // Exact class match, so subclasses are not treated as external. For a non-external graphic,
+        // null tells setTexture to draw a Mark instead; for an external one, that it did not load.
         if(graphicClass.equals(extClass)) {
             ExternalGraphic extGraphic = (ExternalGraphic)graphic;
             Class loaderClass = resourceLoaderClass;
