@@ -543,8 +543,11 @@ public class JUMPRenderer extends Renderer {
                     // and the previous monitor is set back right after the query returns.
                     DataAccesorBusyMonitor oldBm = fcod.getDataAccesor().getBusyMonitor();
                     fcod.getDataAccesor().setBusyMonitor(new EmptyDataAccesorBusyMonitor(fcod.getDataAccesor()));
-                    l = (ArrayList)fc.query(sqlFilter, this.getZoom());
-                    fcod.getDataAccesor().setBusyMonitor(oldBm);
+                    try {
+                      l = (ArrayList)fc.query(sqlFilter, this.getZoom());
+                    } finally {
+                      fcod.getDataAccesor().setBusyMonitor(oldBm);
+                    }
                   } else {
                     l = (ArrayList)fc.query(sqlFilter, this.getZoom());
                   }
@@ -725,10 +728,12 @@ public class JUMPRenderer extends Renderer {
           if (!repetido) {
             g.drawString(capaLeyenda.leyenda.substring(0, Math.min(25, capaLeyenda.leyenda.length())), x+30, y);
           }
-          // Only symbolizer entries update the last classifier here, so line, image and text
-          // entries leave it unchanged.
+          // Symbolizer entries set the last classifier here; other entries set it after the switch.
           ultimoClasificador = capaLeyenda.sym.getClassifier();
           break;
+      }
+      if (capaLeyenda.tipo != 3) {
+        ultimoClasificador = capaLeyenda.sym != null ? capaLeyenda.sym.getClassifier() : null;
       }
     }
     
