@@ -140,10 +140,9 @@ public class MapServerRenderer extends Renderer {
 					if ( capa != null ) {
 						// Estilo seleccionado
 						String styleName = "";
-						// An empty style list selects each layer's first style. Otherwise
-						// estilos[i] pairs with capas[i], so a shorter estilos array throws and
-						// stops drawing here.
-						if (estilos.length == 0) {
+						// A layer with no entry in the style list (empty or shorter than capas)
+						// gets its first style. Otherwise estilos[i] pairs with capas[i].
+						if (i >= estilos.length) {
 							styleName = ((LayerStyle) capa.getLayer().getLayerStyles().iterator().next()).getName();
 						} else {
 							styleName = estilos[i];
@@ -171,7 +170,12 @@ public class MapServerRenderer extends Renderer {
 				for (int i = 0; i < capas.length; i++) {
 					// Accedemos a las capas desde el contexto
 					FunctionalLayer capa = context.getLayer(capas[i]);
-					drawLayer(g, capa, null, x, y, w, h);
+					if ( capa != null ) {
+						drawLayer(g, capa, null, x, y, w, h);
+					} else {
+						LOGGER.warn(new StringBuffer("La capa ").append(capas[i]).
+								append(" es nula!!").toString());
+					}
 				}
 			}
 
