@@ -99,14 +99,15 @@ public class WebRenderer extends Renderer {
                     // skipped with a warning.
                     if ((capa != null) && this.contexto.containsElementRWEB(capa.getLayer()
                                                                                     .getName())) {
-                        LayerStyle estilo = this.request.getFeatureTypeStyle(estilos[i]);
+                        LayerStyle estilo = (i < estilos.length)
+                            ? this.request.getFeatureTypeStyle(estilos[i]) : null;
 
                         //Si no se encuentra en el REQUEST se busca estilo de la
                         //Capa, en el contexto de GeoWMS
                         if (estilo == null) {
                             // A style defined in the request has priority; otherwise the layer's
                             // own style with that name is used.
-                            estilo = capa.getLayerStyle(estilos[i]);
+                            estilo = (i < estilos.length) ? capa.getLayerStyle(estilos[i]) : null;
                         } else {
                             LOGGER.warn("FILTRADO: La capa " + capas[i] +
                                 " con estilo " + estilos[i]);
@@ -122,7 +123,11 @@ public class WebRenderer extends Renderer {
                 // With no styles, drawLayer receives null and draws only raster features.
                 for (int i = 0; i < capas.length; i++) {
                     FunctionalLayer capa = context.getLayer(capas[i]);
-                    drawLayer(g, capa, null, x, y, w, h);
+                    if (capa != null) {
+                        drawLayer(g, capa, null, x, y, w, h);
+                    } else {
+                        LOGGER.warn("La capa " + capas[i] + " es nula!!");
+                    }
                 } 
             }
 
