@@ -105,12 +105,15 @@ public class TextGraphic implements ObjectGraphic {
 			rotation = point.getRotation();
 			// Degrees to radians: 90 becomes about 1.5708.
 			rotation = rotation * (Math.PI / 180);
-		} else if ((symbol.getLabelPlacement() instanceof LinePlacement) && (geom instanceof LineString)) {
+		} else if ((symbol.getLabelPlacement() instanceof LinePlacement)
+				&& ((geom instanceof LineString) || (geom instanceof MultiLineString))) {
 
 			// getPerpendicularOffset() must not be null.
 			double offset = ((LinePlacement) symbol.getLabelPlacement())
 					.getPerpendicularOffset().doubleValue();
-			LineString line = (LineString) geom;
+			// Only the first part of a multi-line is used.
+			LineString line = (geom instanceof LineString) ? (LineString) geom
+					: (LineString) geom.getGeometryN(0);
 			Coordinate c = line.getCoordinateN(line.getNumPoints() / 2);
 			tx = c.x;
 			ty = c.y;
@@ -123,6 +126,11 @@ public class TextGraphic implements ObjectGraphic {
 			} else {
 				y = (textBounds.getHeight()/ 2);
 			}
+		} else {
+			// Without a usable placement the label goes at the centroid.
+			Point p = geom.getCentroid();
+			tx = p.getX();
+			ty = p.getY();
 		}
 
 Coordinate coord = new Coordinate(tx, ty);
