@@ -80,8 +80,8 @@ public class TipoDato {
 			try {
 				return new WKTReader().read(parametro);
 			} catch (ParseException ex) {
-				// Unreadable WKT gives null, while an unreadable date throws.
-				return null;
+				// Unreadable WKT throws, like an unreadable date.
+				throw new IllegalArgumentException("Geometria con formato invalido");
 			}
 		}
 		if (this.claseTipoDato == Long.class) {
