@@ -219,7 +219,7 @@ public class UTMProyector {
 			dx3=2*Math.sqrt(-dq)*Math.cos(fi)-da2/3;
 		}else{
 			double fi=1./3;
-			dx3=Math.pow(ds+Math.sqrt(dw),fi)+Math.pow(ds-Math.sqrt(dw),fi)-da2/3;
+			dx3=Math.signum(ds+Math.sqrt(dw))*Math.pow(Math.abs(ds+Math.sqrt(dw)),fi)+Math.signum(ds-Math.sqrt(dw))*Math.pow(Math.abs(ds-Math.sqrt(dw)),fi)-da2/3;
 		}
 		//Transformamos el radián a segundos
 		dfi3=(Math.PI/2-Math.acos(dx3))*648000/Math.PI;
