@@ -387,9 +387,12 @@ public class WMSCatalog extends AbstractCatalog {
 	    }
 	    catch (Exception ex){
 	        LOGGER.error("ERROR: ",ex);
-	    	tx.rollback();
+	    	if (tx != null) {
+	    		tx.rollback();
+	    	}
+	    	nuevaSesion = null;
 	    }
-	    // The new session is returned even when the transaction was rolled back.
+	    // Null is returned when the new session could not be stored.
 	    return nuevaSesion;
 	}
 	
@@ -406,7 +409,9 @@ public class WMSCatalog extends AbstractCatalog {
 		}
 		catch (Exception ex){
 			LOGGER.error("",ex);
-			tx.rollback();
+			if (tx != null) {
+				tx.rollback();
+			}
 		}
 		
 		
