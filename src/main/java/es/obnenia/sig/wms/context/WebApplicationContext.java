@@ -107,7 +107,7 @@ public class WebApplicationContext extends AbstractApplicationContext {
     /**
      * Se accede al contexto utilizando esta clase
      */
-    public static WebApplicationContext getInstance() {
+    public static synchronized WebApplicationContext getInstance() {
     	if (instancia == null) {      
     		String idAplicacion = null;
     		
@@ -143,7 +143,6 @@ public class WebApplicationContext extends AbstractApplicationContext {
     
     public void cruzarCroquisConRecintosSIGPAC(MapServerContext mapServerContext, GISUserContext contextoUsuario) {
     	
-    	layersJobs = null;
     	FunctionalLayer flayer = null;
     	
     	Hashtable userLayers = contextoUsuario.getListaUserLayer();
