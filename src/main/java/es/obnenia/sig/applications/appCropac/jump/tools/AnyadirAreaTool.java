@@ -26,7 +26,6 @@ import java.awt.geom.NoninvertibleTransformException;
 import java.text.DecimalFormat;
 
 import javax.swing.Icon;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -125,7 +124,7 @@ public class AnyadirAreaTool extends PolygonTool {
                             croquis.setGeometry(newGeom);
                         }
                         else
-                            JOptionPane.showMessageDialog(new JFrame(), "El área no es contigua al croquis dibujado", "Atención", JOptionPane.WARNING_MESSAGE);
+                            JOptionPane.showMessageDialog(getPanel(), "El área no es contigua al croquis dibujado", "Atención", JOptionPane.WARNING_MESSAGE);
                     }
                     // Both refreshes also run after the non-contiguous warning, when nothing
                     // changed.
@@ -135,14 +134,14 @@ public class AnyadirAreaTool extends PolygonTool {
                 else
                 {
                     this.getPanel().getContext().warnUser("Es necesario definir una parcela agrícola");
-                    JOptionPane.showMessageDialog(new JFrame(), "Es necesario definir una parcela agrícola", "Atención", JOptionPane.WARNING_MESSAGE);
+                    JOptionPane.showMessageDialog(getPanel(), "Es necesario definir una parcela agrícola", "Atención", JOptionPane.WARNING_MESSAGE);
                 }
             }
             catch(IllegalArgumentException ex)
             {
                 // An IllegalArgumentException raised while building or merging the polygon is
                 // reported as too few vertices, and the tool is deactivated.
-                JOptionPane.showMessageDialog(new JFrame(), "El área ha de tener al menos 3 vértices.", "Atención", JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(getPanel(), "El área ha de tener al menos 3 vértices.", "Atención", JOptionPane.WARNING_MESSAGE);
                 LOGGER.info(" Polígono Incorrecto");
                 this.deactivate();
             }

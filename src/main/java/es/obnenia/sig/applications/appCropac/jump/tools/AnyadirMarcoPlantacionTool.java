@@ -21,7 +21,6 @@ import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -68,7 +67,7 @@ public class AnyadirMarcoPlantacionTool extends  SpecifyFeaturesTool {
      Croquis croquis = appContext.getCroquis();
      Geometry geomParcelaCroquis = croquis.getGeometry();
      if (geomParcelaCroquis!=null && geomParcelaCroquis.contains(puntoInicio)) rellenaRejillaPlantacion(puntoInicio);
-     else javax.swing.JOptionPane.showMessageDialog(new JFrame(), "El punto inicial no está contenido dentro del Croquis", "Atención", JOptionPane.WARNING_MESSAGE);
+     else javax.swing.JOptionPane.showMessageDialog(getPanel(), "El punto inicial no está contenido dentro del Croquis", "Atención", JOptionPane.WARNING_MESSAGE);
   }
 
   /**
@@ -122,7 +121,7 @@ public class AnyadirMarcoPlantacionTool extends  SpecifyFeaturesTool {
             // all.
             if(totalOlivos < marcoPlantacion.getNumOlivos())
             {
-                JOptionPane.showMessageDialog(new JFrame(),
+                JOptionPane.showMessageDialog(getPanel(),
                           new StringBuffer("En esta Parcela Agrícola y con los datos indicados sólo pueden plantarse como máximo  ")
                          .append(totalOlivos)
                          .append(" Olivos.\n")
@@ -140,7 +139,7 @@ public class AnyadirMarcoPlantacionTool extends  SpecifyFeaturesTool {
                         // WARNING_MESSAGE sits in the option-type position. Its value 2 equals
                         // OK_CANCEL_OPTION, which gives the Aceptar/Cancelar buttons the message
                         // text refers to.
-                        int resultado = JOptionPane.showConfirmDialog(new JFrame(),
+                        int resultado = JOptionPane.showConfirmDialog(getPanel(),
                                 new StringBuffer("En esta Parcela Agrícola y con los datos indicados pueden plantarse como máximo ")
                                 .append(totalOlivos).append(" olivos.\n")
                                 .append("- Si desea plantar sólo el Número de Olivos que indicó (")

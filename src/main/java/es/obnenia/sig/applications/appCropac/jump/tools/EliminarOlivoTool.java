@@ -17,7 +17,6 @@ import java.util.Map;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -128,11 +127,11 @@ public class EliminarOlivoTool extends SpecifyFeaturesTool {
 				informacionOlivo.cargaDatosOlivo(olivo,tipoOlivo);
 				muestraDialogo = true;
 			} else {
-				JOptionPane.showMessageDialog(new JFrame(),"Ha seleccionado más de un olivo en la capa de olivos originales." , 
+				JOptionPane.showMessageDialog(getPanel(),"Ha seleccionado más de un olivo en la capa de olivos originales." , 
 						"No es posible eliminar olivo", JOptionPane.WARNING_MESSAGE);
 			}
 		} else {
-			JOptionPane.showMessageDialog(new JFrame(),"No ha seleccionado ningún olivo para ser arrancado" , 
+			JOptionPane.showMessageDialog(getPanel(),"No ha seleccionado ningún olivo para ser arrancado" , 
 					"No es posible eliminar olivo", JOptionPane.WARNING_MESSAGE);
 		}
 

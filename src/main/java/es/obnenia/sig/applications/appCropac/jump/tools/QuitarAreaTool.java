@@ -20,7 +20,6 @@ import java.awt.geom.NoninvertibleTransformException;
 import java.text.DecimalFormat;
 
 import javax.swing.Icon;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -81,7 +80,7 @@ public class QuitarAreaTool extends PolygonTool {
 				if (this.appContext.getCroquis() != null) {
 
 					if (croquisFC.size() == 0) {
-						JOptionPane.showMessageDialog(new JFrame(),
+						JOptionPane.showMessageDialog(getPanel(),
 								"Actualmente no hay ningún croquis de parcela dibujado",
 								"Atención",
 								JOptionPane.WARNING_MESSAGE);
@@ -104,7 +103,7 @@ public class QuitarAreaTool extends PolygonTool {
 								// More than one part means the cut would split the croquis, so it
 								// is left unchanged.
 								if (nuevaGeometria.getNumGeometries() > 1) {
-									JOptionPane.showMessageDialog(new JFrame(),
+									JOptionPane.showMessageDialog(getPanel(),
 											"El croquis resultante tendría partes no contiguas, por lo que no es posible realizar esta operación",
 											"Atención",
 											JOptionPane.WARNING_MESSAGE);
@@ -122,7 +121,7 @@ public class QuitarAreaTool extends PolygonTool {
 								}
 							}
 						} else {
-							JOptionPane.showMessageDialog(new JFrame(),
+							JOptionPane.showMessageDialog(getPanel(),
 									"No habrá efecto sobre el croquis ya que el área dibujada no intersecta con el croquis",
 									"Atención",
 									JOptionPane.WARNING_MESSAGE);
@@ -133,14 +132,14 @@ public class QuitarAreaTool extends PolygonTool {
 					}
 				} else {
 					getPanel().getContext().warnUser("Es necesario definir una parcela agrícola");
-					JOptionPane.showMessageDialog(new JFrame(),
+					JOptionPane.showMessageDialog(getPanel(),
 							"Es necesario definir una parcela agrícola",
 							"Atención",
 							JOptionPane.WARNING_MESSAGE);
 				}
 
 			} catch (IllegalArgumentException ex) {
-				JOptionPane.showMessageDialog(new JFrame(),
+				JOptionPane.showMessageDialog(getPanel(),
 						"El área ha de tener al menos 3 vértices.",
 						"Atención",
 						JOptionPane.WARNING_MESSAGE);
