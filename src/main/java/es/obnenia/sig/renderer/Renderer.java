@@ -24,6 +24,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.geom.Rectangle2D;
+import java.math.BigDecimal;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -196,7 +197,7 @@ public abstract class Renderer {
         // The segment length is the power of ten nearest to a thirtieth of the zoom width. Width
         // 2000 gives 2000/30≈66.7, log10≈1.82, which rounds to 2, so deltaReal=100; with
         // factorEscala 0.4 each segment is 40 px.
-        int deltaReal = (int) Math.pow(10, numCifras);
+        double deltaReal = Math.pow(10, numCifras);
         double delta = factorEscala * deltaReal;
 
         double st = origenXEscala;
@@ -216,13 +217,14 @@ public abstract class Renderer {
         }
          // The text is drawn in white at four one-pixel offsets and then in black on top, which
          // gives it a halo that stays readable over the map.
+         String etiqueta = BigDecimal.valueOf(5 * deltaReal).stripTrailingZeros().toPlainString();
          g.setColor(Color.WHITE);
-        g.drawString(5*deltaReal + " m", (int)st +5+1, origenYEscala + 5);
-        g.drawString(5*deltaReal + " m", (int)st +5-1, origenYEscala + 5);
-        g.drawString(5*deltaReal + " m", (int)st +5, origenYEscala + 5+1);
-        g.drawString(5*deltaReal + " m", (int)st +5, origenYEscala + 5-1);
+        g.drawString(etiqueta + " m", (int)st +5+1, origenYEscala + 5);
+        g.drawString(etiqueta + " m", (int)st +5-1, origenYEscala + 5);
+        g.drawString(etiqueta + " m", (int)st +5, origenYEscala + 5+1);
+        g.drawString(etiqueta + " m", (int)st +5, origenYEscala + 5-1);
         g.setColor(Color.BLACK);
-        g.drawString(5*deltaReal + " m", (int)st +5, origenYEscala + 5);
+        g.drawString(etiqueta + " m", (int)st +5, origenYEscala + 5);
     }
 
     /**
