@@ -175,12 +175,12 @@ public class AnyadirMarcoPlantacionDialog extends JDialog {
       angGrados = jTextAngulo.getText().trim().equals("") ? 0 : leeNumero(jTextAngulo);
       numOlivos = Integer.parseInt(jTextNumOlivos.getText().trim());
     } catch (NumberFormatException ex) {
-      JOptionPane.showMessageDialog(new JFrame(), "Los valores introducidos no son correctos", "Atención",
+      JOptionPane.showMessageDialog(this, "Los valores introducidos no son correctos", "Atención",
           JOptionPane.WARNING_MESSAGE);
       return false;
     }
     if (distanciaHorizontal <= 0 || distanciaVertical <= 0 || numOlivos <= 0) {
-      JOptionPane.showMessageDialog(new JFrame(), "Las distancias y el número de olivos han de ser mayores que cero",
+      JOptionPane.showMessageDialog(this, "Las distancias y el número de olivos han de ser mayores que cero",
           "Atención", JOptionPane.WARNING_MESSAGE);
       return false;
     }

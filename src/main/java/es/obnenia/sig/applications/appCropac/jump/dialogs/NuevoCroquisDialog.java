@@ -340,7 +340,7 @@ public class NuevoCroquisDialog extends JDialog {
   }
 
   private void aviso(String mensaje) {
-    JOptionPane.showMessageDialog(new JFrame(), mensaje, "Atención", JOptionPane.WARNING_MESSAGE);
+    JOptionPane.showMessageDialog(this, mensaje, "Atención", JOptionPane.WARNING_MESSAGE);
   }
 
   /**
