@@ -82,7 +82,6 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
@@ -1701,7 +1700,7 @@ public void resetCroquis(){
 	
 	public void valida(Geometry geometria, String nombreGeometria) {
 		if (!geometria.isValid()) {
-	    	JOptionPane.showMessageDialog(new JFrame(), "Geometría no válida:" + nombreGeometria, "Atención", JOptionPane.WARNING_MESSAGE);
+	    	JOptionPane.showMessageDialog(null, "Geometría no válida:" + nombreGeometria, "Atención", JOptionPane.WARNING_MESSAGE);
 	    }
 	
 	}
@@ -2004,12 +2003,12 @@ public void resetCroquis(){
 				}
 			} else {
 				LOGGER.error("El archivo de configuracion de municipios con sus proyectos no es valido.");
-				JOptionPane.showMessageDialog(new JFrame(), "El archivo de configuracion Municipio-Proyectos no es válido", "Atención", JOptionPane.WARNING_MESSAGE);
+				JOptionPane.showMessageDialog(null, "El archivo de configuracion Municipio-Proyectos no es válido", "Atención", JOptionPane.WARNING_MESSAGE);
 			}
 		} else {
 			LOGGER.error("No se ha cargado el archivo de configuracion de municipios con sus proyectos.");
 			// no existe el documento.
-			JOptionPane.showMessageDialog(new JFrame(), "Falta el archivo de configuracion Municipio-Proyectos", "Atención", JOptionPane.WARNING_MESSAGE);
+			JOptionPane.showMessageDialog(null, "Falta el archivo de configuracion Municipio-Proyectos", "Atención", JOptionPane.WARNING_MESSAGE);
 		}		
 		
 		return salida;

@@ -12,7 +12,6 @@ import es.obnenia.sig.jump.plugin.utils.shape.ShapeProjectPlugIn;
 import es.obnenia.sig.jump.plugin.utils.shape.ViewerProjectFrame;
 
 import javax.swing.Icon;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 public class ClearLayerPlugIn extends AbstractPlugIn {
@@ -100,7 +99,7 @@ public class ClearLayerPlugIn extends AbstractPlugIn {
 						// The olive layers are removed from the project under one shared key, not
 						// under their own layer names. The layer stays cleared even when this
 						// removal fails.
-						JOptionPane.showMessageDialog(new JFrame(),
+						JOptionPane.showMessageDialog(context.getWorkbenchFrame(),
 													  "La capa se ha limpiado correctamente pero\nno se ha podido " +
 													  "guardar los cambios en el proyecto.",
 													  "Atención",
@@ -138,7 +137,7 @@ public class ClearLayerPlugIn extends AbstractPlugIn {
 																					if(!shapeProject.remove(layer.getName())){
 																					// Other layers are removed from the project by their
 																					// own layer name.
-																					JOptionPane.showMessageDialog(new JFrame(),
+																					JOptionPane.showMessageDialog(context.getWorkbenchFrame(),
 																					  "La capa se ha limpiado correctamente pero\nno se ha podido " +
 																					  "guardar los cambios en el proyecto.",
 																					  "Atención",

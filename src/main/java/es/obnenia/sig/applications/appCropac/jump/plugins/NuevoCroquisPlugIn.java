@@ -12,7 +12,6 @@ import es.obnenia.sig.applications.appCropac.jump.tools.NuevoCroquisTool;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -88,7 +87,7 @@ public class NuevoCroquisPlugIn extends AbstractPlugIn {
         if (appContext.getCroquis() != null) {
             // Asks for confirmation only when a croquis already exists. OK_OPTION and YES_OPTION
             // share the value 0, so pressing OK counts as yes.
-            int respuesta = JOptionPane.showConfirmDialog(new JFrame(), "¿Desea abandonar la definición de parcela agrícola actual y comenzar una nueva?", "Atención", JOptionPane.OK_CANCEL_OPTION);
+            int respuesta = JOptionPane.showConfirmDialog(context.getWorkbenchFrame(), "¿Desea abandonar la definición de parcela agrícola actual y comenzar una nueva?", "Atención", JOptionPane.OK_CANCEL_OPTION);
 
             if (respuesta == JOptionPane.YES_OPTION) {
                 // This flag is static, so it is shared by all instances and keeps its value

@@ -14,7 +14,6 @@ import es.obnenia.sig.jump.context.PluginWithApplicationContextIF;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -60,7 +59,7 @@ public class ResetCroquisPlugIn extends AbstractPlugIn implements PluginWithAppl
     public boolean execute(PlugInContext context) throws Exception {
         // Nothing is changed unless the user answers yes. Any other answer, including closing the
         // dialog, leaves the croquis as it is.
-        int option = JOptionPane.showConfirmDialog(new JFrame(), "¿Desea eliminar el dibujo del croquis actual?", "CROPAC", JOptionPane.YES_NO_OPTION);
+        int option = JOptionPane.showConfirmDialog(context.getWorkbenchFrame(), "¿Desea eliminar el dibujo del croquis actual?", "CROPAC", JOptionPane.YES_NO_OPTION);
         if(option == JOptionPane.YES_OPTION){
             // Uses the singleton directly, and this local variable hides the field of the same
             // name.

@@ -14,7 +14,6 @@ import es.obnenia.sig.jump.context.PluginWithApplicationContextIF;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -64,7 +63,7 @@ public class ResetOlivosCroquisPlugIn extends AbstractPlugIn implements PluginWi
      */
     public boolean execute(PlugInContext context) throws Exception {
         // Nothing is removed unless the user answers yes. Closing the dialog counts as no.
-        int option = JOptionPane.showConfirmDialog(new JFrame(),
+        int option = JOptionPane.showConfirmDialog(context.getWorkbenchFrame(),
                 "¿Desea eliminar todos los olivos del dibujo del croquis actual?", "CROPAC", JOptionPane.YES_NO_OPTION);
         if (option == JOptionPane.YES_OPTION) {
             // Uses the singleton directly, and this local variable hides the field of the same

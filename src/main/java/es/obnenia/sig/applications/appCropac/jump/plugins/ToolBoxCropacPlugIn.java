@@ -13,7 +13,6 @@ import es.obnenia.sig.applications.appCropac.jump.images.AppCropacIconLoader;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -87,7 +86,7 @@ public class ToolBoxCropacPlugIn extends ToolboxPlugIn {
                     // context's croquis is cleared, so the next initialize finds none and shows no
                     // second warning.
                     appContext.resetCroquis();
-                    JOptionPane.showMessageDialog(new JFrame(), "El croquis actual ha sido eliminado por completo, tanto el dibujo como los datos asociados.", "Atención", JOptionPane.WARNING_MESSAGE);
+                    JOptionPane.showMessageDialog(context.getWorkbenchFrame(), "El croquis actual ha sido eliminado por completo, tanto el dibujo como los datos asociados.", "Atención", JOptionPane.WARNING_MESSAGE);
                     appContext.setCroquis(null);
                 }
             }

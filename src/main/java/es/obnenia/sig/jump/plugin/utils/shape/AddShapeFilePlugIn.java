@@ -25,7 +25,6 @@ import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -143,7 +142,7 @@ public class AddShapeFilePlugIn extends AbstractPlugIn implements PluginWithAppl
 			// by its first feature.
 			if(getGeometryType(fc) != typeGeometry)
 			{
-				JOptionPane.showMessageDialog(new JFrame(), "La geometría del " +
+				JOptionPane.showMessageDialog(null, "La geometría del " +
 						"shape no coincide con la geometría de la capa.", "Atención",
 						JOptionPane.ERROR_MESSAGE);
 				LOGGER.error("Las geometrías del shape y de la capa no coinciden.");
@@ -176,7 +175,7 @@ public class AddShapeFilePlugIn extends AbstractPlugIn implements PluginWithAppl
 					// A failed project save is only reported to the user. The features are already
 					// in the layer and the method still returns true.
 					if(!project.add(layer.getName(), shapePath)){
-						 JOptionPane.showMessageDialog(new JFrame(), "El shape no se ha podido " +
+						 JOptionPane.showMessageDialog(null, "El shape no se ha podido " +
 				                    "guardar en el proyecto pero su carga\nen la capa ha sido " +
 				                    "satisfactoria.", "Atención",
 				                    JOptionPane.ERROR_MESSAGE);
@@ -188,7 +187,7 @@ public class AddShapeFilePlugIn extends AbstractPlugIn implements PluginWithAppl
 			}
 			else
 			{
-				JOptionPane.showMessageDialog(new JFrame(), "El esquema del " +
+				JOptionPane.showMessageDialog(null, "El esquema del " +
 						"shape no coincide con el esquema de la capa.", "Atención",
 						JOptionPane.ERROR_MESSAGE);
 				LOGGER.error("Los esquemas del shape y de la capa no coinciden.");
@@ -233,7 +232,7 @@ public class AddShapeFilePlugIn extends AbstractPlugIn implements PluginWithAppl
 			int typeGeometry = layer.getGeometryType();
 			if(getGeometryType(fc) != typeGeometry)
 			{
-				JOptionPane.showMessageDialog(new JFrame(), "La geometría del " +
+				JOptionPane.showMessageDialog(null, "La geometría del " +
 						"shape no coincide con la geometría de la capa.", "Atención",
 						JOptionPane.ERROR_MESSAGE);
 				LOGGER.error("Las geometrías del shape y de la capa no coinciden.");
@@ -266,7 +265,7 @@ public class AddShapeFilePlugIn extends AbstractPlugIn implements PluginWithAppl
 			}
 			else
 			{
-				JOptionPane.showMessageDialog(new JFrame(), "El esquema del " +
+				JOptionPane.showMessageDialog(null, "El esquema del " +
 						"shape\n"+shapePath+"\nno coincide con el esquema de la capa.", "Atención",
 						JOptionPane.ERROR_MESSAGE);
 				LOGGER.error("Los esquemas del shape y de la capa no coinciden.");
