@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.geom.NoninvertibleTransformException;
 import java.awt.image.BufferedImage;
 import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
@@ -17,6 +19,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -41,12 +45,17 @@ import com.vividsolutions.jump.workbench.JUMPWorkbench;
 import com.vividsolutions.jump.workbench.WorkbenchContext;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.model.LayerManager;
+import com.vividsolutions.jump.workbench.ui.LayerViewPanel;
 import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
+import com.vividsolutions.jump.workbench.ui.renderer.style.ColorThemingStyle;
+import com.vividsolutions.jump.workbench.ui.renderer.style.SquareVertexStyle;
 
 import es.obnenia.sig.applications.appCropac.jump.dialogs.ConfiguracionOrtofotoDialog;
 import es.obnenia.sig.io.coverage.GridCoverage;
 import es.obnenia.sig.jump.plugin.dialogs.PrintDialog;
+import es.obnenia.sig.jump.plugin.utils.shape.AddOlivosShapePlugIn;
 import es.obnenia.sig.jump.plugin.utils.shape.SelectMunicipioPlugIn;
+import es.obnenia.sig.jump.plugin.utils.shape.ShapeProjectManager;
 import es.obnenia.sig.jump.plugin.utils.shape.ViewerProjectFrame;
 import es.obnenia.sig.jump.util.ModelJump2CoreModel;
 import es.obnenia.sig.renderer.JUMPRenderer;
@@ -96,7 +105,7 @@ public class AppCropacStartTest {
         SelectMunicipioPlugIn.getInstance().loadMunicipio("shapes/23_099/23_099.pry", true);
         esperaCapa(116, "Recintos SigPac");
         esperaCapa(2158, "Olivos Antes del 01/05/1998");
-        esperaCapa(2400, "Olivos Antes del 01/05/1998 Pesado", "Olivos Sustitutivos Pesado", "Olivos Adicionales Pesado");
+        esperaCapa(2400, OLIVOS_PESADOS);
         esperaCapa(400, "Frutales De Cascara");
         LayerManager layerManager = contexto.getLayerManager();
         assertEquals(4, layerManager.getLayer("Poligonos SigPac").getFeatureCollectionWrapper().size());
@@ -112,6 +121,11 @@ public class AppCropacStartTest {
             assertTrue(i == 0 || ((Integer) recintos[i - 1].getAttribute("C_REC")).intValue()
                     < ((Integer) recintos[i].getAttribute("C_REC")).intValue());
         }
+        // and its query of a polygon by province, municipality and number
+        Feature poligono = AppCropacApplicationContext.getInstance().obtenerPoligono(new Object[] {
+                new Integer(23), new Integer(99), new Integer(1)});
+        assertEquals("23 99 1", poligono.getAttribute("C_PROV") + " " + poligono.getAttribute("C_MUN") + " "
+                + poligono.getAttribute("C_POL"));
 
         // "Información" of the municipality menu shows the loaded project
         final AbstractButton informacion = boton(Window.getWindows(), "Información");
@@ -124,6 +138,41 @@ public class AppCropacStartTest {
         assertTrue(visor.isVisible());
         String html = ((JEditorPane) componente(visor, JEditorPane.class)).getText();
         assertTrue(html, html.contains("Villanueva de Prueba") && html.contains("shapes/23_099/Recintos.shp"));
+    }
+
+    @Test
+    public void unShapeDeOlivosCargadoDeNuevoAnyadeSusOlivosUnaVez() throws Exception {
+        cargaElMunicipio();
+        // one plug-in for every olive shape of the project, as the municipality's loading does
+        AddOlivosShapePlugIn olivos = new AddOlivosShapePlugIn();
+        olivos.initialize(contexto.createPlugInContext());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(olivos.addOlivosShapeFile("Olivos_Shp_Cropac_2007", "shapes/23_099/Olivos_Shp_Cropac_2007.shp"));
+        }
+        esperaCapa(3 * 2400, OLIVOS_PESADOS);
+    }
+
+    @Test
+    public void proyectoConUnShapeAnyadidoOQuitadoSeGuardaYSeCarga() throws Exception {
+        ShapeProjectManager nuevo = new ShapeProjectManager(null);
+        assertTrue(nuevo.add("Rios", "shapes/rios.shp"));
+        assertEquals(Arrays.asList("shapes/rios.shp"), guardaYCarga(nuevo).get("Rios"));
+
+        ShapeProjectManager municipio = new ShapeProjectManager(null);
+        assertTrue(municipio.load("shapes/23_099/23_099.pry"));
+        municipio.remove("Recintos SigPac", "shapes/23_099/Recintos.shp");
+        ShapeProjectManager leido = guardaYCarga(municipio);
+        assertEquals(0, leido.get("Recintos SigPac").size());
+        assertEquals(Arrays.asList("shapes/23_099/Poligonos.shp"), leido.get("Poligonos SigPac"));
+    }
+
+    private static ShapeProjectManager guardaYCarga(ShapeProjectManager proyecto) throws Exception {
+        File fichero = File.createTempFile("proyecto", ".pry");
+        fichero.deleteOnExit();
+        assertTrue(proyecto.save(fichero.getPath()));
+        ShapeProjectManager leido = new ShapeProjectManager(null);
+        assertTrue(leido.load(fichero.getPath()));
+        return leido;
     }
 
     @Test
@@ -253,6 +302,62 @@ public class AppCropacStartTest {
         assertTrue("" + iguales, iguales > 400 * 400 / 2);
     }
 
+    @Test
+    public void olivosLocalizadosConSusMarcasYConUnTemaDeColor() throws Exception {
+        cargaElMunicipio();
+        final AppCropacApplicationContext ctx = AppCropacApplicationContext.getInstance();
+        final List olivos = ctx.getLayer("Olivos Antes del 01/05/1998").getFeatureCollectionWrapper().getFeatures();
+        SwingUtilities.invokeAndWait(() -> ctx.createLocalizationOlivosLayer(
+                new Feature[] {(Feature) olivos.get(0), (Feature) olivos.get(1)}, contexto.getLayerManager()));
+        Layer localizados = ctx.getLayer("Olivos localizados");
+        // its basic style is disabled: the marks draw it
+        assertTrue(pixeles(localizados, new Color(195, 251, 23)) > 0);
+        // with a colour theme on, the theme's symbol draws the features of its attribute value
+        Object recinto = ((Feature) olivos.get(0)).getAttribute("C_REC");
+        SquareVertexStyle cuadrado = new SquareVertexStyle();
+        cuadrado.setFillColor(Color.RED);
+        ColorThemingStyle tema = new ColorThemingStyle("C_REC", Collections.singletonMap(recinto, cuadrado), null);
+        tema.setEnabled(true);
+        localizados.addStyle(tema);
+        try {
+            assertTrue(pixeles(localizados, Color.RED) > 0);
+        } finally {
+            localizados.removeStyle(tema);
+        }
+    }
+
+    /** Pixels of that colour in the layer's map as JUMPRenderer draws it, 20 m around its features. */
+    private static int pixeles(Layer capa, Color color) {
+        Envelope vista = new Envelope(capa.getFeatureCollectionWrapper().getEnvelope());
+        vista.expandBy(20);
+        BufferedImage mapa = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        new JUMPRenderer(vista).paint(mapa.createGraphics(), 300, 300, false, false,
+                ModelJump2CoreModel.transform(Collections.singletonList(capa)));
+        int pixeles = 0;
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                pixeles += mapa.getRGB(x, y) == color.getRGB() ? 1 : 0;
+            }
+        }
+        return pixeles;
+    }
+
+    @Test
+    public void escalaDeUnaVistaDeTresMetros() throws Exception {
+        final LayerViewPanel panel = contexto.getLayerViewPanel();
+        final BufferedImage vista = new BufferedImage(panel.getWidth(), panel.getHeight(), BufferedImage.TYPE_INT_RGB);
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                panel.getViewport().zoom(new Envelope(432000, 432003, 4192000, 4192003));
+            } catch (NoninvertibleTransformException e) {
+                throw new RuntimeException(e);
+            }
+            panel.paint(vista.createGraphics());
+        });
+        // the bar's first segment, red, 10 cm wide from (30, 30)
+        assertEquals(Color.RED.getRGB(), vista.getRGB(33, 32));
+    }
+
     private PrintDialog abrePrintDialog() throws Exception {
         for (Component c : contexto.getWorkbench().getFrame().getToolBar().getComponents()) {
             if (c instanceof AbstractButton && "Imprimir mapa".equals(((AbstractButton) c).getToolTipText())) {
@@ -297,6 +402,15 @@ public class AppCropacStartTest {
             }
         }
         return null;
+    }
+
+    private static final String[] OLIVOS_PESADOS = {
+            "Olivos Antes del 01/05/1998 Pesado", "Olivos Sustitutivos Pesado", "Olivos Adicionales Pesado"};
+
+    /** Loads the sample municipality again and waits for its olives. */
+    private static void cargaElMunicipio() throws InterruptedException {
+        SelectMunicipioPlugIn.getInstance().loadMunicipio("shapes/23_099/23_099.pry", true);
+        esperaCapa(2400, OLIVOS_PESADOS);
     }
 
     private static WorkbenchContext esperaContexto() throws InterruptedException {
