@@ -4,6 +4,7 @@ import static es.obnenia.sig.applications.appCropac.AppCropacStartTest.boton;
 import static es.obnenia.sig.applications.appCropac.AppCropacStartTest.componente;
 import static es.obnenia.sig.applications.appCropac.AppCropacStartTest.esperaCapa;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -21,6 +22,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintFrame;
@@ -150,25 +152,8 @@ public class InformesYXmlCroquisTest {
     @Test
     public void guardaElCroquisEnXmlYLoCargaDeNuevo() throws Exception {
         final PlugInContext contexto = new PlugInContext(ctx.getWorkbenchContext(), null, null, null, null);
-        final File fichero = new File("croquis-prueba");
         new File("croquis-prueba.xml").delete();
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                try {
-                    new XmlPlugIn().execute(contexto);
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            }
-        });
-        final JFileChooser chooser = (JFileChooser) componente(dialogo("Guardar"), JFileChooser.class);
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                chooser.setSelectedFile(fichero.getAbsoluteFile());
-                chooser.approveSelection();
-            }
-        });
-        Thread.sleep(500);
+        assertNull(guardaXml(new File("croquis-prueba")));
         assertTrue(new File("croquis-prueba.xml").exists());
 
         final Croquis guardado = ctx.getCroquis();
@@ -222,6 +207,36 @@ public class InformesYXmlCroquisTest {
             tipos += olivo.getAttribute("TIPO");
         }
         assertEquals("pP", tipos);
+    }
+
+    @Test
+    public void guardarElXmlEnUnaCarpetaQueNoExisteLoAvisa() throws Exception {
+        assertNull(guardaXml(new File("no-existe/croquis")));
+        final JDialog aviso = dialogo(UIManager.getString("OptionPane.messageDialogTitle"));
+        String mensaje = String.valueOf(((JOptionPane) componente(aviso, JOptionPane.class)).getMessage());
+        SwingUtilities.invokeAndWait(() -> aviso.setVisible(false));
+        assertTrue(mensaje, mensaje.contains("croquis.xml"));
+    }
+
+    /** "Xml" with the croquis, accepting the file chooser with that name; gives what it threw. */
+    private static Throwable guardaXml(final File fichero) throws Exception {
+        final PlugInContext contexto = new PlugInContext(ctx.getWorkbenchContext(), null, null, null, null);
+        final Throwable[] fallo = new Throwable[1];
+        SwingUtilities.invokeLater(() -> {
+            try {
+                new XmlPlugIn().execute(contexto);
+            } catch (Throwable e) {
+                fallo[0] = e;
+            }
+        });
+        final JFileChooser chooser = (JFileChooser) componente(dialogo("Guardar"), JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(fichero.getAbsoluteFile());
+            chooser.approveSelection();
+        });
+        // the plug-in goes on once the chooser is closed: it has ended, or it shows a message
+        SwingUtilities.invokeAndWait(() -> { });
+        return fallo[0];
     }
 
     /** The report viewer that the action opens. */
