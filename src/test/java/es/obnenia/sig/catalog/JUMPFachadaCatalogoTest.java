@@ -21,6 +21,8 @@ import es.obnenia.sig.jump.catalog.JUMPFachadaCatalogo;
 import java.awt.Color;
 import java.io.File;
 import java.io.StringWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
 
 import org.apache.log4j.PatternLayout;
 import org.apache.log4j.WriterAppender;
@@ -80,6 +82,23 @@ public class JUMPFachadaCatalogoTest {
         assertEquals(6, triangulo.getSize());
         assertEquals(Color.decode("#00C0C0"), triangulo.getFillColor());
         assertFalse(capa.getBasicStyle().isEnabled());
+    }
+
+    @Test
+    public void simboloDePuntosConRellenoSemitransparente() throws Exception {
+        opacidadDelRelleno(0.5); // the square of "Olivos Adicionales"
+        try {
+            Layer capa = catalogo.addLayer("Olivos Adicionales", contexto, Boolean.FALSE, Boolean.TRUE);
+            assertEquals(127, capa.getBasicStyle().getAlpha());
+        } finally {
+            opacidadDelRelleno(1.0);
+        }
+    }
+
+    private static void opacidadDelRelleno(double opacidad) throws Exception {
+        try (Connection con = DriverManager.getConnection("jdbc:hsqldb:file:HSQLDB/cropac2007-HSQL", "sa", "")) {
+            con.createStatement().executeUpdate("UPDATE ASIGD_FILL SET NU_FILL_OPACITY=" + opacidad + " WHERE ID_FILL=4");
+        }
     }
 
     @Test
