@@ -52,7 +52,7 @@ public class RemoveShapeFilePlugIn extends AbstractPlugIn implements
 
 	/** {@inheritDoc} */
 	public void initialize(PlugInContext context) throws Exception {
-		// addShapeFile reads the selected layer and view through this context, so initialize must
+		// removeShapeFile reads the selected layer and view through this context, so initialize must
 		// run before execute.
 		workbenchContexto = context.getWorkbenchContext();
 	}
@@ -79,10 +79,10 @@ public class RemoveShapeFilePlugIn extends AbstractPlugIn implements
 			// Añadimos a mensajes
 			LOGGER.info("Seleccionado fichero " + rutaFichero);
 			try {
-				// Despite its name, addShapeFile removes features. Any failure here is logged
+				// Any failure here is logged
 				// and shown to the user. That includes a read error or having no
 				// layer selected, where getSelectedLayers()[0] throws on an empty array.
-				addShapeFile(rutaFichero, context.getLayerManager());
+				removeShapeFile(rutaFichero, context.getLayerManager());
 			} catch (Exception ex) {
 				LOGGER.error("Error al cargar el fichero", ex);
 				JOptionPane.showMessageDialog(context.getWorkbenchFrame(),
@@ -106,7 +106,7 @@ public class RemoveShapeFilePlugIn extends AbstractPlugIn implements
 	 *                Excepcion al leer el shapefile y crear el
 	 *                FeatureCollection
 	 */
-	private void addShapeFile(String shapePath, LayerManager layerManager)
+	private void removeShapeFile(String shapePath, LayerManager layerManager)
 			throws Exception {
 		// Leemos el shapefile
 		ShapefileReader reader = new ShapefileReader();
