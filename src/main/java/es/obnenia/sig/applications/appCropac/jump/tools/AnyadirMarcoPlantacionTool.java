@@ -136,9 +136,6 @@ public class AnyadirMarcoPlantacionTool extends  SpecifyFeaturesTool {
             {
                 if(totalOlivos > marcoPlantacion.getNumOlivos())
                 {
-                        // WARNING_MESSAGE sits in the option-type position. Its value 2 equals
-                        // OK_CANCEL_OPTION, which gives the Aceptar/Cancelar buttons the message
-                        // text refers to.
                         int resultado = JOptionPane.showConfirmDialog(getPanel(),
                                 new StringBuffer("En esta Parcela Agrícola y con los datos indicados pueden plantarse como máximo ")
                                 .append(totalOlivos).append(" olivos.\n")
@@ -146,7 +143,7 @@ public class AnyadirMarcoPlantacionTool extends  SpecifyFeaturesTool {
                                 .append(marcoPlantacion.getNumOlivos()).append(") pulse Aceptar.\n")
                                 .append("- Si desea plantar el Número Máximo de Olivos (")
                                 .append(totalOlivos).append(") pulse Cancelar.\n").toString(),
-                                "Número de Olivos", JOptionPane.WARNING_MESSAGE);
+                                "Número de Olivos", JOptionPane.OK_CANCEL_OPTION);
                         // se tomaron n olivos
                         if (resultado == JOptionPane.OK_OPTION)
                         {
