@@ -243,16 +243,16 @@ public class ProcesaXmlDialog extends JDialog {
                 // croquis.
                 boolean distintos = municipioActual.compareTo(municipio) != 0;
                 boolean palanteConElCroquis = true;
-                int option = 0;
+                int option = JOptionPane.YES_OPTION;
                 if( distintos ) {
                     if( municipioActual.compareTo( "inicio" ) != 0 ) {
                         option = JOptionPane.showConfirmDialog( this, "El croquis pertenece a otro municipio.\n ¿Desea cambiar de municipio?.", "CROPAC", JOptionPane.YES_NO_OPTION );
                     }
                     // When the current project is "inicio" no question is asked and option keeps
-                    // its initial 0, which equals JOptionPane.OK_OPTION (and YES_OPTION), so the
-                    // municipio of the croquis is loaded straight away. Answering No, or closing
-                    // the question, stops the load and leaves the current project as it is.
-                    if( option == JOptionPane.OK_OPTION ) {
+                    // its initial YES_OPTION, so the municipio of the croquis is loaded straight
+                    // away. Answering No, or closing the question, stops the load and leaves the
+                    // current project as it is.
+                    if( option == JOptionPane.YES_OPTION ) {
                         // Cleared before loading the new municipio.
                         ToolBoxCropacPlugIn.reset = false;
                         SelectMunicipioPlugIn.getInstance().loadMunicipio( AppCropacApplicationContext.getInstance().getProjectOfMunicipio( municipio ), false );

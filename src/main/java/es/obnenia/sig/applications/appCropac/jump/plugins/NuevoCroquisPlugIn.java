@@ -85,11 +85,10 @@ public class NuevoCroquisPlugIn extends AbstractPlugIn {
         
         // IF han dibujado algun croquis
         if (appContext.getCroquis() != null) {
-            // Asks for confirmation only when a croquis already exists. OK_OPTION and YES_OPTION
-            // share the value 0, so pressing OK counts as yes.
+            // Asks for confirmation only when a croquis already exists.
             int respuesta = JOptionPane.showConfirmDialog(context.getWorkbenchFrame(), "¿Desea abandonar la definición de parcela agrícola actual y comenzar una nueva?", "Atención", JOptionPane.OK_CANCEL_OPTION);
 
-            if (respuesta == JOptionPane.YES_OPTION) {
+            if (respuesta == JOptionPane.OK_OPTION) {
                 // This flag is static, so it is shared by all instances and keeps its value
                 // between runs. When no croquis exists, it keeps whatever the previous run left.
                 inicializaDefinicion = true;
