@@ -313,16 +313,16 @@ public class DatosUsuarioDialog extends JDialog {
     jtxtNombreRazonSocial.setText(nrs);
   }
 
-  public void setCifNif(String nrs) {
-    jtxtCIFNIF.setText(nrs);
+  public void setCifNif(String cifNif) {
+    jtxtCIFNIF.setText(cifNif);
   }
 
-  public void setPrimerApellido(String nrs) {
-    jtxtPrimerApellido.setText(nrs);
+  public void setPrimerApellido(String primerApellido) {
+    jtxtPrimerApellido.setText(primerApellido);
   }
 
-  public void setSegundoApellido(String nrs) {
-    jtxtSegundoApellido.setText(nrs);
+  public void setSegundoApellido(String segundoApellido) {
+    jtxtSegundoApellido.setText(segundoApellido);
   }
 
 }
