@@ -201,7 +201,7 @@ public class ConfiguracionDatosDialog extends JDialog {
 			jLabel.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 11));
 			jPanel2.add(jLabel2, null);
 			jPanel2.add(getJTxtRutaShapes());			
-			jPanel2.add(getJButtonExaminarx(), null);
+			jPanel2.add(getJButtonExaminar(), null);
 			
 		}		
 
@@ -329,7 +329,7 @@ public class ConfiguracionDatosDialog extends JDialog {
 	}
 	
 	
-	private javax.swing.JButton getJButtonExaminarx() {
+	private javax.swing.JButton getJButtonExaminar() {
 		if(jButtonExaminar == null) {
 			jButtonExaminar = new javax.swing.JButton();
 			jButtonExaminar.setText("Examinar...");
