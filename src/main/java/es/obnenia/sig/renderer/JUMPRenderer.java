@@ -102,10 +102,10 @@ public class JUMPRenderer extends Renderer {
     // ------------------------------------------------------------------------------------------------------------
     setLastRenderingCacheable(true);
     // Dibujamos las capas
-    drawLayers((Graphics2D) g, 0, 0, w, h, layers);
+    drawLayers(g, 0, 0, w, h, layers);
     // si fuera necesario, se dibuja la escala en el mapa
     if (dibujaEscala) {
-      drawScale((Graphics2D) g, 20, h - 30);
+      drawScale(g, 20, h - 30);
     }    
     // g is disposed here, so the caller must not draw on it after paint returns.
     g.dispose();

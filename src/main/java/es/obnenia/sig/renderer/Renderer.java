@@ -158,8 +158,8 @@ public abstract class Renderer {
         // around the centre; otherwise height fits and width grows.
         if (ratioz > ratiop) {
             factorEscala = w / zoom.getWidth();
-            double maxy = (zoom.getMaxY() + zoom.getMinY() + (h / (double)factorEscala)) / 2;
-            double miny = (zoom.getMaxY() + zoom.getMinY() - (h / (double)factorEscala)) / 2;
+            double maxy = (zoom.getMaxY() + zoom.getMinY() + (h / factorEscala)) / 2;
+            double miny = (zoom.getMaxY() + zoom.getMinY() - (h / factorEscala)) / 2;
 
             //estos valores sobreescriben los valores de la ventana
             zoom = new Envelope(zoom.getMaxX(), zoom.getMinX(), maxy, miny);
@@ -249,7 +249,7 @@ public abstract class Renderer {
      * Dibuja la Feature
      */
     protected void drawFeature(Feature feature, Symbolizer symbol, JEP myParser, Graphics2D g) {
-        Geometry geom = (Geometry) feature.getGeometry();
+        Geometry geom = feature.getGeometry();
         double result = 0;
 
         if (myParser != null) {
@@ -348,7 +348,7 @@ public abstract class Renderer {
                         // Symbolizers form the outer loop, so every feature is painted with one
                         // symbolizer before the next starts, and later symbolizers land on top.
                         for (int k = 0; k < features.length; k++) {
-                            Feature feature = (Feature) features[k];
+                            Feature feature = features[k];
                             drawFeature(feature, symbol, myParser, g);
                         }
                     }

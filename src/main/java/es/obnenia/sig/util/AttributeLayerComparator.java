@@ -87,7 +87,7 @@ public class AttributeLayerComparator implements Comparator
 			
 			// Class names are compared as text, and one matching value is enough to go on. A null
 			// value throws here and the catch returns -1.
-			AttributeType typeField = (AttributeType) schemaPK.getAttributeType(fieldName);
+			AttributeType typeField = schemaPK.getAttributeType(fieldName);
 			String classTypeField = typeField.toJavaClass().toString(); //Para determinar si los valores que comparamos son del tipo del campo. 
                                                                         // Si ninguno lo es devolvemos -1
 		

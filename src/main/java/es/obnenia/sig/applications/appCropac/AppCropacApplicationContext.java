@@ -855,7 +855,7 @@ public class AppCropacApplicationContext extends JumpApplicationContext {
 		if (consultaSQL.length() > 0 ) {
 			// Each clause ends with " OR". Cutting the last two characters removes the final "OR"
 			// and leaves a trailing space.
-			consultaSQL = (String) consultaSQL.substring(0,consultaSQL.length()-2);
+			consultaSQL = consultaSQL.substring(0,consultaSQL.length()-2);
 			return this.findBySQLExpression(consultaSQL,RECINTOS_SIGPAC);
 		} else {
 			return null;
@@ -1084,7 +1084,7 @@ public void resetCroquis(){
 		resetCapaCroquis();
 		
 		// The "Área" layer is optional and is cleared only when present.
-		Layer areaLayerFinder = ((Layer)getWorkbenchContext().getLayerManager().getLayer("Área")); 
+		Layer areaLayerFinder = getWorkbenchContext().getLayerManager().getLayer("Área"); 
 		
 		if (areaLayerFinder != null && areaLayerFinder.getFeatureCollectionWrapper() != null)
 			areaLayerFinder.getFeatureCollectionWrapper().clear();		

@@ -217,8 +217,8 @@ public class Croquis{
                         
             AppCropacApplicationContext appCropac = AppCropacApplicationContext.getInstance();
             
-            Layer parcelaCroquis = (Layer)appCropac.getLayer("Parcela Croquis");
-            Layer capaRecintosSigPac = (Layer)appCropac.getLayer("Recintos SigPac");
+            Layer parcelaCroquis = appCropac.getLayer("Parcela Croquis");
+            Layer capaRecintosSigPac = appCropac.getLayer("Recintos SigPac");
             
             layers.add(parcelaCroquis);
             layers.add(capaRecintosSigPac);
@@ -227,12 +227,12 @@ public class Croquis{
             HashMap hm = appCropac.deshabilitaBusyMonitors(layers);
             
             try{
-                FeatureCollection croquisFC = (FeatureCollection) appCropac.getFeatureCollection("Parcela Croquis");
+                FeatureCollection croquisFC = appCropac.getFeatureCollection("Parcela Croquis");
                 if (croquisFC!=null && croquisFC.size()>0) {
                     featureDeCroquis = (Feature)croquisFC.getFeatures().get(0);
                     
                     areaTotalCroquis = new Double(featureDeCroquis.getGeometry().getArea());
-                    Envelope envelope = ((Feature)featureDeCroquis).getGeometry().getEnvelopeInternal();
+                    Envelope envelope = featureDeCroquis.getGeometry().getEnvelopeInternal();
                     
                     /*
                      * Recintos cuyo envolvente se cruza con el del croquis
@@ -241,7 +241,7 @@ public class Croquis{
                     // The envelope query only preselects candidates; the real overlap comes from
                     // the intersection below.
                     Iterator features = featuresList.iterator();
-                    geometriaCroquis =  ((Feature)featureDeCroquis).getGeometry();
+                    geometriaCroquis =  featureDeCroquis.getGeometry();
                     while (features.hasNext()) {
                         feature = (Feature)features.next();
                         geometriaDeRecintosSIGPAC =  feature.getGeometry();

@@ -372,7 +372,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 				for (int i = 0; i < (this.schema.getAttributeCount()-1); i++) {
 					Object value=feature.getAttribute(i);
 					if(value!=null){
-						AttributeType attributeType = ((AttributeType)this.schema.getAttributeType(i));
+						AttributeType attributeType = this.schema.getAttributeType(i);
 						if(attributeType == AttributeType.GEOMETRY){
 							Geometry geometry = (Geometry)value;
 							if(geometry==null){
@@ -398,7 +398,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 					}
 				}
 				Object value=feature.getAttribute((this.schema.getAttributeCount()-1));
-				AttributeType attributeType=(AttributeType)this.schema.getAttributeType((this.schema.getAttributeCount()-1));
+				AttributeType attributeType=this.schema.getAttributeType((this.schema.getAttributeCount()-1));
 				String lastAttr=null;
 				if(value==null || (attributeType==AttributeType.STRING && value.toString().trim().length()==0)){
 					// el campo no se incluye en la lista de columnas: se quita la última coma
@@ -657,7 +657,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 								attributeAsString =  new StringBuffer("GeometryFromText('").append(wkt).append("', -1)").toString();
 							} else {
 								attributeAsString=value.toString().trim();
-								AttributeType attributeType=(AttributeType)this.schema.getAttributeType(j);
+								AttributeType attributeType=this.schema.getAttributeType(j);
 								if(attributeType==AttributeType.STRING){
 									if(attributeAsString.equals(""))
 										continue;
@@ -790,7 +790,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
     			String attributeName = schema.getAttributeName(i);
     			Object value = feature.getAttribute(i);
     			if(value!=null){
-	    			AttributeType attributeType = (AttributeType)schema.getAttributeType(i);
+	    			AttributeType attributeType = schema.getAttributeType(i);
 	
 	    			String attributeValue = feature.getAttribute(i).toString();
 	
@@ -879,7 +879,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 	    			String attributeName = schema.getAttributeName(i);
 	    			Object value = feature.getAttribute(i);
 	    			if(value!=null){
-	    				AttributeType attributeType = (AttributeType)schema.getAttributeType(i);
+	    				AttributeType attributeType = schema.getAttributeType(i);
 		
 		    			String attributeValue = feature.getAttribute(i).toString();
 		
@@ -1032,7 +1032,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
             }
 
             numAtributosAnadidos++;
-			attrType=((AttributeType)this.schema.getAttributeType(i));
+			attrType=this.schema.getAttributeType(i);
             if(attrType==AttributeType.GEOMETRY){
                 solucion = new StringBuffer(solucion).append(" asText(").
                 			append(this.schema.getAttributeName(i)).
@@ -1061,7 +1061,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 	    	Object value=feature.getAttribute(i);
 	    	if(value==null)
 	    		continue;
-	    	AttributeType attributeType=(AttributeType)schema.getAttributeType(i);
+	    	AttributeType attributeType=schema.getAttributeType(i);
 	    	if(attributeType==AttributeType.STRING){
 	    		String value_=((String)feature.getAttribute(i)).trim();
 				if(!value_.equals("")){
@@ -1216,7 +1216,7 @@ public class MySQL5DataAccesor extends AbstractJumpDataAccesor {
 		if (it == null)
 			return new Feature[0];
 		while (it.hasNext()) {
-			features.add((Feature)it.next());
+			features.add(it.next());
 		}
 		it.close();
 		resultado = new Feature[features.size()];

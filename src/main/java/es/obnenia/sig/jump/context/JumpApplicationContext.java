@@ -530,7 +530,7 @@ public class JumpApplicationContext extends AbstractApplicationContext {
         	// Themes are walked from last to first, so the order of getTemasOrdenados decides the
         	// order in which layers reach the layer manager.
         	for (int i=temas.length-1;i>=0;i--){
-        		FunctionalTheme tema = (FunctionalTheme)temas[i];     	
+        		FunctionalTheme tema = temas[i];     	
         		Layer layer = catalog.addLayer(tema.getFunctionalLayer().getLayer().getName(), 
                         context.getWorkbenchContext(), new Boolean(tema.getLEdit()), tema.getTheme().getVisible());
             
@@ -762,7 +762,7 @@ public class JumpApplicationContext extends AbstractApplicationContext {
 			String nombreLayer = (String)it.next();
 			// Each saved name must still resolve to a registered layer with an on-demand
 			// collection; otherwise this throws NullPointerException or ClassCastException.
-			Layer layer = (Layer)getLayer(nombreLayer);
+			Layer layer = getLayer(nombreLayer);
 			DataAccesorBusyMonitor bs = (DataAccesorBusyMonitor)mapaBusyMonitors.get(nombreLayer);		
 			FeatureCollectionOnDemand fc = (FeatureCollectionOnDemand)layer.getFeatureCollectionWrapper().getUltimateWrappee();
 			fc.getDataAccesor().setBusyMonitor(bs);

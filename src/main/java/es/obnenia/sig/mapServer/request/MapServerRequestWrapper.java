@@ -89,20 +89,20 @@ public class MapServerRequestWrapper {
 
 		if ( pformat.equals("A4") ) {
 			if ( orientation.equals("landscape") ) {
-				width = (int)(297 * PPMM);
-				height = (int)(210 * PPMM);
+				width = 297 * PPMM;
+				height = 210 * PPMM;
 			} else {
-				width = (int)(210 * PPMM);
-				height = (int)(297 * PPMM);
+				width = 210 * PPMM;
+				height = 297 * PPMM;
 			}
 
 		} else if ( pformat.equals("A3") ) {
 			if ( orientation.equals("landscape") ) {
-				width = (int)(420 * PPMM);
-				height = (int)(297 * PPMM);
+				width = 420 * PPMM;
+				height = 297 * PPMM;
 			} else {
-				width = (int)(297 * PPMM);
-				height = (int)(420 * PPMM);
+				width = 297 * PPMM;
+				height = 420 * PPMM;
 			}
 		}
 

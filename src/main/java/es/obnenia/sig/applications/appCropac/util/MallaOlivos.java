@@ -161,28 +161,28 @@ public class MallaOlivos {
 			c = env.contains(c1) ? c1 : c2;
 			
 			l.addAll(hazLinea(env, geom, c, seed, lado, ang));
-			c1.y -= (double)lado * Math.sin(Math.PI/3);
-			c2.y -= (double)lado * Math.sin(Math.PI/3);
+			c1.y -= lado * Math.sin(Math.PI/3);
+			c2.y -= lado * Math.sin(Math.PI/3);
 			double x = c.x;
-			c1.x = x + (double)lado / 2;
-			c2.x = x - (double)lado/ 2;
+			c1.x = x + lado / 2;
+			c2.x = x - lado/ 2;
 		}
 		
 		// ahora las líneas hacia arriba
-		c1 = new Coordinate(seed.x + (double)lado/2, seed.y + (double)lado * Math.sin(Math.PI/3));
+		c1 = new Coordinate(seed.x + lado/2, seed.y + lado * Math.sin(Math.PI/3));
 		// c1 and c2 differ by exactly lado, so both lie on the same grid row; c2 serves when c1
 		// falls outside on the right.
-		c2 = new Coordinate(seed.x - (double)lado/2, seed.y + (double)lado * Math.sin(Math.PI/3));
+		c2 = new Coordinate(seed.x - lado/2, seed.y + lado * Math.sin(Math.PI/3));
 		
 		while (env.contains(c1) || env.contains(c2)) {
 			c = env.contains(c1) ? c1 : c2;
 			
 			l.addAll(hazLinea(env, geom, c, seed, lado, ang));
-			c1.y += (double)lado * Math.sin(Math.PI/3);
-			c2.y += (double)lado * Math.sin(Math.PI/3);
+			c1.y += lado * Math.sin(Math.PI/3);
+			c2.y += lado * Math.sin(Math.PI/3);
 			double x = c.x;
-			c1.x = x + (double)lado / 2;
-			c2.x = x - (double)lado/ 2;			
+			c1.x = x + lado / 2;
+			c2.x = x - lado/ 2;			
 		}
 		return l;
 	}
@@ -249,7 +249,7 @@ public class MallaOlivos {
 			throw new IllegalArgumentException("Null 'image' argument.");
 		}
 
-		ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+		ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		ImageWriteParam param = writer.getDefaultWriteParam();
 
 		// 1.0 is the highest JPEG quality.

@@ -44,8 +44,8 @@ class RotacionZ implements CoordinateFilter {
     	   	
     	// Counter-clockwise for positive angles: rotating (1,0) around the origin by π/2 gives
     	// (0,1). z is left unchanged.
-    	coord.y = tr.y + (double)c * Djy + (double)s * Djx;
-    	coord.x = tr.x + (double)c * Djx - (double)s * Djy;
+    	coord.y = tr.y + c * Djy + s * Djx;
+    	coord.x = tr.x + c * Djx - s * Djy;
     }
 
 }

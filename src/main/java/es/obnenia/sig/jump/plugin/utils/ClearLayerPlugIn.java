@@ -63,15 +63,15 @@ public class ClearLayerPlugIn extends AbstractPlugIn {
 					 .setFiringEvents(false);
 							
 					//	       Limpiar la capa
-					FeatureCollection fcA = olivosA == null ? null : ((FeatureCollection) olivosA
+					FeatureCollection fcA = olivosA == null ? null : olivosA
 					 .getFeatureCollectionWrapper()
-					 .getUltimateWrappee());
-					FeatureCollection fcN = olivosN == null ? null : ((FeatureCollection) olivosN
+					 .getUltimateWrappee();
+					FeatureCollection fcN = olivosN == null ? null : olivosN
 					 .getFeatureCollectionWrapper()
-					 .getUltimateWrappee());
-					FeatureCollection fcS = olivosS == null ? null : ((FeatureCollection) olivosS
+					 .getUltimateWrappee();
+					FeatureCollection fcS = olivosS == null ? null : olivosS
 					 .getFeatureCollectionWrapper()
-					 .getUltimateWrappee());
+					 .getUltimateWrappee();
 
 					// The innermost collection is emptied, beneath every wrapper, while event
 					// firing is off.
@@ -119,9 +119,9 @@ public class ClearLayerPlugIn extends AbstractPlugIn {
 						 .setFiringEvents(false);
 								
 						//	       Limpiar la capa
-						FeatureCollection fc = ((FeatureCollection) layer
+						FeatureCollection fc = layer
 						 .getFeatureCollectionWrapper()
-						 .getUltimateWrappee());
+						 .getUltimateWrappee();
 						fc.clear();
 				layer.setFeatureCollection(fc);
 						

@@ -198,7 +198,7 @@ public class DapPaintShape {
     /** Realiza la acción de pintar el simbolizador poligono*/
     public static void drawPolygonSymbolizer(Graphics g,PolygonSymbolizer symbols,int x,int y,int height,int width,boolean visible){
         if (symbols instanceof PolygonSymbolizer){
-            PolygonSymbolizer symbol = (PolygonSymbolizer)symbols;
+            PolygonSymbolizer symbol = symbols;
             Stroke stroke =symbol.getStroke();
             Fill fill = symbol.getFill();
             String colorStrokeString = null;
@@ -235,7 +235,7 @@ public class DapPaintShape {
     public static void drawPointSymbolizer(Graphics g,PointSymbolizer symbols,int height,int width,boolean visible){
 
         if (symbols instanceof PointSymbolizer){
-            PointSymbolizer symbol = (PointSymbolizer)symbols;
+            PointSymbolizer symbol = symbols;
             if (symbol.getGraphic() instanceof Mark){
                 Mark mark = (Mark)symbol.getGraphic();
                 Stroke stroke = mark.getStroke();
@@ -296,7 +296,7 @@ public class DapPaintShape {
             }else{
                 // Any graphic that is not a Mark must be an ExternalGraphic; otherwise the cast
                 // throws ClassCastException.
-                PointSymbolizer symbolImage = (PointSymbolizer)symbols;
+                PointSymbolizer symbolImage = symbols;
                 drawExternalGraphic(g, ((ExternalGraphic)symbolImage.getGraphic()).getUrl(), visible);
              }
         }
@@ -305,7 +305,7 @@ public class DapPaintShape {
     /** Realiza la acción de pintar el simbolizador linea*/
     public static void drawLineSymbolizer(Graphics g,LineSymbolizer symbols,int height,int width,boolean visible){
         if (symbols instanceof LineSymbolizer){
-            LineSymbolizer symbol = (LineSymbolizer)symbols;
+            LineSymbolizer symbol = symbols;
             Stroke stroke = symbol.getStroke();
             String colorStrokeString = null;
             // A line without a stroke is drawn in "#FFFF00".

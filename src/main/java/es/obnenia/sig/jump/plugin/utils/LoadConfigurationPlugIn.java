@@ -87,7 +87,7 @@ public class LoadConfigurationPlugIn extends AbstractPlugIn{
      */
     private void setLogPath(String path) {
         // recupera los appenders para modificar los appenders de salida
-        Appender app = (Appender) Logger.getRoot().getAppender( "rollingFile");
+        Appender app = Logger.getRoot().getAppender( "rollingFile");
         if ( app != null) {    
             LOGGER.info( "Recuperando appender de tipo file");
             DailyRollingFileAppender fileApp = (DailyRollingFileAppender) app;

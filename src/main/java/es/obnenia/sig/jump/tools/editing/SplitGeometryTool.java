@@ -99,7 +99,7 @@ public class SplitGeometryTool extends MultiClickTool {
 			BasicFeature nueva = (feature instanceof BasicFeatureWithPK)
 					? new BasicFeatureWithPK(feature.getSchema())
 					: new BasicFeature(feature.getSchema());
-			nueva.setAttributes((Object[]) feature.getAttributes().clone());
+			nueva.setAttributes(feature.getAttributes().clone());
 			nueva.setGeometry((Geometry) trozos.get(i));
 			resultado.add(nueva);
 		}

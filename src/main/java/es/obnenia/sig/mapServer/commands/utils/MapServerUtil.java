@@ -292,7 +292,7 @@ public class MapServerUtil {
             throw new IllegalArgumentException("Null 'image' argument.");
         }
         
-        javax.imageio.ImageWriter encoder = (javax.imageio.ImageWriter) javax.imageio.ImageIO.getImageWritersByFormatName("jpeg").next();
+        javax.imageio.ImageWriter encoder = javax.imageio.ImageIO.getImageWritersByFormatName("jpeg").next();
         javax.imageio.ImageWriteParam param = encoder.getDefaultWriteParam();
         param.setCompressionMode(javax.imageio.ImageWriteParam.MODE_EXPLICIT);
         param.setCompressionQuality(quality);

@@ -177,7 +177,7 @@ public class LayerTreeModel implements TreeModel {
     /** Tells the tree listeners that the whole tree may have changed. */
     public void fireStructureChanged() {
         TreeModelEvent e = new TreeModelEvent(this, new Object[] {root});
-        TreeModelListener[] l = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+        TreeModelListener[] l = listenerList.getListeners(TreeModelListener.class);
         for (int i = 0; i < l.length; i++) {
             l[i].treeStructureChanged(e);
         }
@@ -195,7 +195,7 @@ public class LayerTreeModel implements TreeModel {
         TreeModelEvent e = legends ? new TreeModelEvent(this, new Object[] {root, category, layerable})
                 : new TreeModelEvent(this, new Object[] {root, category}, new int[] {category.indexOf(layerable)},
                         new Object[] {layerable});
-        TreeModelListener[] l = (TreeModelListener[]) listenerList.getListeners(TreeModelListener.class);
+        TreeModelListener[] l = listenerList.getListeners(TreeModelListener.class);
         for (int i = 0; i < l.length; i++) {
             if (legends) {
                 l[i].treeStructureChanged(e);

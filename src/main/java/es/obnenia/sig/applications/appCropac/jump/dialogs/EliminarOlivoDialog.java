@@ -527,7 +527,7 @@ public class EliminarOlivoDialog extends javax.swing.JDialog
 		if (olivo.getAttribute("F_PLANTACI") == null)
 			fPlantacion = "   --   ";
 		else
-		fPlantacion = (String) olivo.getAttribute("F_PLANTACI")
+		fPlantacion = olivo.getAttribute("F_PLANTACI")
 				.toString();
 
 		jTextFechaPlantacion.setText(fPlantacion);

@@ -346,7 +346,7 @@ public class InformeCropacDialog extends JDialog
            LOGGER.info("Id de recinto = " + idRec);
           
            // Only the first feature of "Parcela Croquis" is taken as the croquis geometry.
-           Geometry gCroquis = (Geometry)((Feature)appContext.getFeatureCollection("Parcela Croquis").getFeatures().get(0)).getGeometry();
+           Geometry gCroquis = ((Feature)appContext.getFeatureCollection("Parcela Croquis").getFeatures().get(0)).getGeometry();
            Geometry gIntersects=null;
 
            // If the intersection throws, gIntersects stays null. Every later crossing call then
@@ -596,7 +596,7 @@ public class InformeCropacDialog extends JDialog
       List modelLayers = ModelJump2CoreModel.transform(listaLayersImagen);
       JUMPRenderer renderizador = new JUMPRenderer(zoom);
       
-      renderizador.paint(g, (int)mapa.getWidth(),(int) mapa.getHeight(), true, false, modelLayers);
+      renderizador.paint(g, mapa.getWidth(),mapa.getHeight(), true, false, modelLayers);
       
       Iterator iter = vectorCroquis.iterator();
       

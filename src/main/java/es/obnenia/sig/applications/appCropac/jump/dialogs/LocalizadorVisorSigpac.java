@@ -527,7 +527,7 @@ public class LocalizadorVisorSigpac extends JPanel {
         if (listaRecintos != null) {
             Envelope envelope = new Envelope();
             for (int i = 0; i < listaRecintos.length; i++) {
-                Feature res = (Feature) listaRecintos[i];
+                Feature res = listaRecintos[i];
                 envelope.expandToInclude(res.getGeometry()
                         .getEnvelopeInternal());
                 Object item = res.getAttribute("C_REC");
@@ -817,7 +817,7 @@ public class LocalizadorVisorSigpac extends JPanel {
         // stops at the first match.
         for (int i = 0; i < listaRecintos.length && !enc; i++) {
             feat = listaRecintos[i];
-            Object c_rec = ((Feature) feat).getAttribute("C_REC");
+            Object c_rec = feat.getAttribute("C_REC");
             if (c_rec.equals(idRecSelected)) {
                 enc = true;
             }

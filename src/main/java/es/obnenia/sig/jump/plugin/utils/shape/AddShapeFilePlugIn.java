@@ -292,7 +292,7 @@ public class AddShapeFilePlugIn extends AbstractPlugIn implements PluginWithAppl
 		List feats = fc.getFeatures();
 		if(feats!=null && !feats.isEmpty()){
 			Feature feat = (Feature)feats.get(0);
-			Geometry geom = (Geometry)feat.getGeometry();
+			Geometry geom = feat.getGeometry();
 			// Uses JTS class names, so a MultiLineString gives 1. A GeometryCollection matches
 			// neither test and gives 2.
 			String geomType = geom.getClass().getSimpleName();

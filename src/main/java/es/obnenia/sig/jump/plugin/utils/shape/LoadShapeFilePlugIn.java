@@ -165,7 +165,7 @@ public class LoadShapeFilePlugIn extends AbstractPlugIn implements PluginWithApp
 		List feats = fc.getFeatures();
 		if(feats!=null && !feats.isEmpty()){
 			Feature feat = (Feature)feats.get(0);
-			Geometry geom = (Geometry)feat.getGeometry();
+			Geometry geom = feat.getGeometry();
 			String geomType = geom.getClass().getSimpleName();
 			
 			if((geomType.equalsIgnoreCase("POINT")) || (geomType.equalsIgnoreCase("MULTIPOINT")))

@@ -161,7 +161,7 @@ public class ShapeProjectManager implements IShapeProject {
 			file = new File(pathProject);
 	        
 			// Construimos el documento con a través del archivo
-			document = (Document)saxBuilder.build(file);
+			document = saxBuilder.build(file);
 			// pathProject is set only after the file parses. A parse failure therefore leaves it
 			// as the "" that reset assigned.
 			this.pathProject = pathProject;
@@ -211,7 +211,7 @@ public class ShapeProjectManager implements IShapeProject {
 					layers = new Element("Layers");
 					root.addContent(layers);
 				}
-				List layerList = (List)layers.getChildren();
+				List layerList = layers.getChildren();
 				Iterator it = layerList.iterator();
 				Element layer = null;
 				boolean enc = false;

@@ -431,7 +431,7 @@ public class ShapeProjectPlugIn extends AbstractPlugIn implements
         		layer = (Layer)it.next();
         		layerManager.setFiringEvents(false);
 		    	// Se saca la feature
-		    	fc = ((Layer)layer).getFeatureCollectionWrapper().getUltimateWrappee();
+		    	fc = layer.getFeatureCollectionWrapper().getUltimateWrappee();
 		    	if(!(fc instanceof FeatureCollectionOnDemand)){
 		    		fc.clear();
 		    	}
