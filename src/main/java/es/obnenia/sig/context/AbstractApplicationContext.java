@@ -56,8 +56,7 @@ public abstract class AbstractApplicationContext {
 	 * Returns null in this class, and neither argument is used.
 	 */
 	public Session openHibernateSession(Interceptor interceptor, String context) {
-		Session session = null;
-		return session;
+		return null;
 	}
 
 	public abstract void removeLayer(String layerName);

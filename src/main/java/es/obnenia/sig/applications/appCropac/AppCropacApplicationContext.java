@@ -973,9 +973,7 @@ public class AppCropacApplicationContext extends JumpApplicationContext {
 		// returned depends on HashSet iteration order.
 		Feature recinto = (Feature)it.next();
 		
-		String idRecinto = calculaID(recinto);
-			
-		return idRecinto;
+		return calculaID(recinto);
 	}
 
 	/**
@@ -996,8 +994,7 @@ public class AppCropacApplicationContext extends JumpApplicationContext {
 		// Same rules as the point version: an empty intersection throws, and with several matches
 		// the pick follows HashSet order.
 		Feature recinto = (Feature)it.next();
-		String idRecinto = calculaID(recinto);
-		return idRecinto;
+		return calculaID(recinto);
 	}
 
 	public String calculaID(Feature featureRecinto) {		
@@ -1349,15 +1346,13 @@ public void resetCroquis(){
 	}
 	public double metros2hectareas(double areaEnMetros){
 		// 10000 square metres make one hectare, e.g. 25000 gives 2.5.
-		double areaEnHectareas = areaEnMetros/10000;
-		return areaEnHectareas;
+		return areaEnMetros/10000;
 	}
 	public String a2Decimales(double numeroOriginal){
 		// Always two decimals with the default locale's separator, e.g. 0.5 gives "0.50" and
 		// 1234.567 gives "1234.57".
 		DecimalFormat formateador = new DecimalFormat("##0.00");
-		String numeroFormateado = formateador.format(numeroOriginal);
-		return numeroFormateado;		
+		return formateador.format(numeroOriginal);		
 	}
 	
 	/**

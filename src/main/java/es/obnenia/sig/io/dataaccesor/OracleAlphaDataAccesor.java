@@ -434,9 +434,7 @@ public class OracleAlphaDataAccesor extends AlphaDBDataAccesor {
       BigDecimal valor = (BigDecimal)objeto;
       return new Long(valor.intValue());
     } else if (tipoDato == AttributeType.DATE) {
-      Date valor = (Date)objeto;
-
-      return valor;
+      return (Date)objeto;
     }
 
     return objeto;

@@ -1014,8 +1014,7 @@ public class OracleLocator9iDataAccesor extends AbstractJumpDataAccesor {
             BigDecimal valor = (BigDecimal) objeto;
             return (new Long(valor.longValue()));
         } else if (tipoDato == AttributeType.DATE) {
-            Date valor = (Date) objeto;
-            return (valor);
+            return (Date) objeto;
         }
         return objeto;
     }

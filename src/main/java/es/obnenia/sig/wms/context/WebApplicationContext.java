@@ -527,9 +527,7 @@ public class WebApplicationContext extends AbstractApplicationContext {
     	
     	System.out.println(expresion);
     	
-    	Feature[] recintos = findBySQLExpression(expresion, "RECINTOS_SIGPAC");
-
-    	return recintos;
+    	return findBySQLExpression(expresion, "RECINTOS_SIGPAC");
     }
     
     /**

@@ -208,13 +208,11 @@ public class GISUserContext {
 
         // Plain difference of the session extent with no clamping, so a reversed extent gives a
         // negative width; the same holds for the height below.
-        double width=getSesionGis().getSession().getXmax().doubleValue()-getSesionGis().getSession().getXmin().doubleValue();
-        return width;
+        return getSesionGis().getSession().getXmax().doubleValue()-getSesionGis().getSession().getXmin().doubleValue();
     }
 
     public double getHeightWorld(){
-        double height=getSesionGis().getSession().getYmax().doubleValue()-getSesionGis().getSession().getYmin().doubleValue();
-        return height;
+        return getSesionGis().getSession().getYmax().doubleValue()-getSesionGis().getSession().getYmin().doubleValue();
     }
     //------------------------------------------------------------------------------------------------------------------------
     public int getAltopx() {

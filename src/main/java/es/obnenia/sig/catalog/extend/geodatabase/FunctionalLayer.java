@@ -135,8 +135,7 @@ public class FunctionalLayer {
     }
 
     public String toString() {
-        String name = layer.getName();
-        return name;
+        return layer.getName();
     }
 
     public LayerStyle getLayerStyle(String nombreEstilo) {

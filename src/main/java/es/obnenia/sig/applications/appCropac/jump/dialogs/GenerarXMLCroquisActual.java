@@ -634,8 +634,7 @@ public class GenerarXMLCroquisActual extends JDialog {
      * body runs.
      */
     public CropacFileFilter createFileFilter(String description, String format) {
-    	CropacFileFilter filter = new CropacFileFilter(description, format);
-        return filter;
+    	return new CropacFileFilter(description, format);
     }
 	
 }

@@ -59,7 +59,6 @@ public class ConfiguracionDatosPlugIn extends AbstractPlugIn {
     @Override
     public MultiEnableCheck createEnableCheck(WorkbenchContext workbenchContext) {
         // No conditions are added, so this check never disables anything.
-        MultiEnableCheck solucion = new MultiEnableCheck();
-        return solucion;
+        return new MultiEnableCheck();
     }
 }

@@ -57,7 +57,6 @@ public class ConfiguracionOrtofotoPlugIn extends AbstractPlugIn {
     @Override
     public MultiEnableCheck createEnableCheck(WorkbenchContext workbenchContext) {
         // Empty check with no conditions.
-        MultiEnableCheck solucion = new MultiEnableCheck();
-        return solucion;
+        return new MultiEnableCheck();
     }
 }

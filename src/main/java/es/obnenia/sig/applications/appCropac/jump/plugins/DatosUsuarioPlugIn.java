@@ -53,7 +53,6 @@ public class DatosUsuarioPlugIn extends AbstractPlugIn {
     @Override
     public MultiEnableCheck createEnableCheck(WorkbenchContext workbenchContext) {
         // No conditions are added, so nothing is ever disabled by it.
-        MultiEnableCheck solucion = new MultiEnableCheck();
-        return solucion;
+        return new MultiEnableCheck();
     }
 }

@@ -276,9 +276,7 @@ public class EliminarRecintoTool extends SelectTool {
 	 */
 	public MultiEnableCheck createEnableCheck(WorkbenchContext workbenchContext) {
 		
-		MultiEnableCheck solucion = new MultiEnableCheck();
-		
-		return solucion;
+		return new MultiEnableCheck();
 
 		
 	}

@@ -330,8 +330,7 @@ public class AddShapeFilePlugIn extends AbstractPlugIn implements PluginWithAppl
 	public boolean isSameSchema(FeatureSchema firstSchema, FeatureSchema secondSchema){
 		// Because this always returns true, the schema check in addShapeFile never rejects a
 		// shape.
-		boolean same = true;
-		return same;
+		return true;
 	}
 	
 }
