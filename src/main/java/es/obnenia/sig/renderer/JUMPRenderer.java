@@ -666,7 +666,7 @@ public class JUMPRenderer extends Renderer {
       }
       // Dibujamos el símbolo y el texto de la leyenda
       switch(capaLeyenda.tipo) {
-        case 0 : // línea
+        case CapaLeyenda.TIPO_SIMPLE : // línea
           if (capaLeyenda.color!=null) g.setColor(capaLeyenda.color);
           if (capaLeyenda.stroke!=null) g.setStroke(capaLeyenda.stroke);
           // The line sample is 20 px long and sits a quarter of the font height above the text
@@ -677,18 +677,18 @@ public class JUMPRenderer extends Renderer {
           // Labels are cut to 25 characters.
           g.drawString(capaLeyenda.leyenda.substring(0, Math.min(25, capaLeyenda.leyenda.length())), x+30, y);
           break;
-        case 1 : // imagen
+        case CapaLeyenda.TIPO_IMAGEN : // imagen
           g.drawImage(capaLeyenda.img, x, y-fm.getHeight(), null);
           g.setStroke(strokeLeyenda);
           g.setColor(Color.BLACK);
           g.drawString(capaLeyenda.leyenda.substring(0, Math.min(25, capaLeyenda.leyenda.length())), x+30, y);
           break;
-        case 2 : // solo texto
+        case CapaLeyenda.TIPO_TEXTO : // solo texto
           g.setStroke(strokeLeyenda);
           g.setColor(Color.BLACK);
           g.drawString(capaLeyenda.leyenda.substring(0, Math.min(25, capaLeyenda.leyenda.length())), x, y);
           break;
-        case 3 : // simbolizador
+        case CapaLeyenda.TIPO_REGLA : // simbolizador
           if (capaLeyenda.color!=null) g.setColor(capaLeyenda.color);
           if (capaLeyenda.stroke!=null) g.setStroke(capaLeyenda.stroke);
           GeometryFactory gf = new GeometryFactory();
@@ -732,7 +732,7 @@ public class JUMPRenderer extends Renderer {
           ultimoClasificador = capaLeyenda.sym.getClassifier();
           break;
       }
-      if (capaLeyenda.tipo != 3) {
+      if (capaLeyenda.tipo != CapaLeyenda.TIPO_REGLA) {
         ultimoClasificador = capaLeyenda.sym != null ? capaLeyenda.sym.getClassifier() : null;
       }
     }

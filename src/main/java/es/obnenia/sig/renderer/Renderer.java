@@ -190,7 +190,7 @@ public abstract class Renderer {
         g.setClip(null);
         g.setColor(Color.BLACK);
         g.setStroke(new BasicStroke(1));
-        g.setFont(new Font(null, 0, 12));
+        g.setFont(new Font(null, Font.PLAIN, 12));
 
         //Cálculo del tramo de la escala como potencia de 10
         int numCifras = (int) Math.round(Math.log(zoom.getWidth() / 30) / Math.log(10));

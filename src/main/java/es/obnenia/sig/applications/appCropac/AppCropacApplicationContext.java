@@ -833,9 +833,9 @@ public class AppCropacApplicationContext extends JumpApplicationContext {
 		List listaParcelasCatastrales = obtenerParcelasSIGPACSIGO(valores);
 		int numeroParcelasCatastrales = listaParcelasCatastrales.size();
 		
-		// An empty result becomes a ServletCommandException with code 3 instead of an empty array.
+		// An empty result becomes a ServletCommandException with ERROR_COMANDO instead of an empty array.
 		if (numeroParcelasCatastrales == 0) {
-			throw new ServletCommandException("No se han encontrado elementos para la referencia SIGO introducida.",3);
+			throw new ServletCommandException("No se han encontrado elementos para la referencia SIGO introducida.",ServletCommandException.ERROR_COMANDO);
 		}
 		
 		String consultaSQL = "";

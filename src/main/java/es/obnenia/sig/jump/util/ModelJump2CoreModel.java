@@ -10,6 +10,7 @@ import com.vividsolutions.jump.workbench.ui.renderer.style.TriangleVertexStyle;
 import com.vividsolutions.jump.workbench.ui.renderer.style.VertexStyle;
 
 import es.obnenia.sig.catalog.extend.geodatabase.FunctionalLayer;
+import es.obnenia.sig.catalog.extend.sld.symbolizer.FunctionalFill;
 import es.obnenia.sig.catalog.sld.LayerStyle;
 import es.obnenia.sig.catalog.sld.symbolizer.Fill;
 import es.obnenia.sig.catalog.sld.symbolizer.LabelProperty;
@@ -276,7 +277,7 @@ public class ModelJump2CoreModel {
 				// a stroke only.
 				if (bs.isRenderingFill()) {
 					Fill fill = new Fill();
-					fill.setFillType(new Integer(0));
+					fill.setFillType(new Integer(FunctionalFill.SOLID_FILL));
 					fill.setFillColor(decodeColor(bs.getFillColor()));
 					fill.setFillOpacity(new BigDecimal(bs.getAlpha()/255f));
 					polygonSymbolizer.setFill(fill);
@@ -309,7 +310,7 @@ public class ModelJump2CoreModel {
 					mark.setGraphicSize(new Long((long) (layerJUMP.getVertexStyle().getSize()*tc)));
 				}
 				Fill fill = new Fill();
-				fill.setFillType(new Integer(0));
+				fill.setFillType(new Integer(FunctionalFill.SOLID_FILL));
 				fill.setFillColor(decodeColor(layerJUMP.getBasicStyle().getFillColor()));
 				// El basicStyle contiene el alpha tenido en cuenta
 				fill.setFillOpacity(new BigDecimal(bs.getAlpha()/255f));
@@ -353,7 +354,7 @@ public class ModelJump2CoreModel {
 					mark.setType("circle");
 				}
 	
-				fill.setFillType(new Integer(0));
+				fill.setFillType(new Integer(FunctionalFill.SOLID_FILL));
 				fill.setFillColor(decodeColor(fillColor));
 				fill.setFillOpacity(new BigDecimal(1.0));
 				
@@ -397,7 +398,7 @@ public class ModelJump2CoreModel {
 			stroke.setStrokeColor(decodeColor(colorVertice));
 
 			Fill fill = new Fill();
-			fill.setFillType(new Integer(0));
+			fill.setFillType(new Integer(FunctionalFill.SOLID_FILL));
 			
 			// Si tiene basicStyle el estilo de relleno sera ese
 			
@@ -473,7 +474,7 @@ public class ModelJump2CoreModel {
 				textSym.setFont(textFont);
 				
 				Fill textFill = new Fill();
-				textFill.setFillType(new Integer(0));
+				textFill.setFillType(new Integer(FunctionalFill.SOLID_FILL));
 				textFill.setFillColor(decodeColor(labelSt.getColor()));
 				textFill.setFillOpacity(new BigDecimal(1.0));
 				textSym.setFill(textFill);
@@ -550,7 +551,7 @@ public class ModelJump2CoreModel {
 				polygonSymbolizer.setStroke(stroke);
 				if (bs.isRenderingFill()) {
 					Fill fill = new Fill();
-					fill.setFillType(new Integer(0));
+					fill.setFillType(new Integer(FunctionalFill.SOLID_FILL));
 					fill.setFillColor(decodeColor(bs.getFillColor()));
 					fill.setFillOpacity(new BigDecimal(bs.getAlpha()/255f));
 					polygonSymbolizer.setFill(fill);
@@ -594,7 +595,7 @@ public class ModelJump2CoreModel {
 					
 				}
 				Fill fill = new Fill();
-				fill.setFillType(new Integer(0));
+				fill.setFillType(new Integer(FunctionalFill.SOLID_FILL));
 				fill.setFillColor(decodeColor(layerJUMP.getBasicStyle().getFillColor()));
 				// El basicStyle contiene el alpha tenido en cuenta
 				fill.setFillOpacity(new BigDecimal(bs.getAlpha()/255f));
@@ -636,7 +637,7 @@ public class ModelJump2CoreModel {
 					mark.setType("circle");
 				}
 	
-				fill.setFillType(new Integer(0));
+				fill.setFillType(new Integer(FunctionalFill.SOLID_FILL));
 				fill.setFillColor(decodeColor(fillColor));
 				fill.setFillOpacity(new BigDecimal(1.0));
 				
@@ -708,7 +709,7 @@ public class ModelJump2CoreModel {
 					textSym.setFont(textFont);
 					
 					Fill textFill = new Fill();
-					textFill.setFillType(new Integer(0));
+					textFill.setFillType(new Integer(FunctionalFill.SOLID_FILL));
 					textFill.setFillColor(decodeColor(labelSt.getColor()));
 					textFill.setFillOpacity(new BigDecimal(1.0));
 					textSym.setFill(textFill);

@@ -182,9 +182,8 @@ public class DapPaintShape {
 
     /** Realiza la acción de pintar la etiqueta*/
     public static void drawLabel(Graphics g,String etiqueta,Color color, int height, int width,boolean visible){
-        // Style 0 is Font.PLAIN. With size 9 and the baseline at y=9, the text sits at the top of
-        // the icon.
-        Font fuenteEtiqueta = new Font("SansSerif",0,9);
+        // With size 9 and the baseline at y=9, the text sits at the top of the icon.
+        Font fuenteEtiqueta = new Font("SansSerif",Font.PLAIN,9);
         g.setFont(fuenteEtiqueta);
         if (!visible){
             g.setColor(Color.gray);
