@@ -17,7 +17,6 @@ import java.awt.Toolkit;
 import java.util.Hashtable;
 
 import javax.swing.DefaultComboBoxModel;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 

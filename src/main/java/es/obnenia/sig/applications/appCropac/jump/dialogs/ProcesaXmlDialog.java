@@ -21,7 +21,6 @@ import es.obnenia.sig.feature.FeatureSchemaWithPK;
 import es.obnenia.sig.jump.plugin.utils.shape.SelectMunicipioPlugIn;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;

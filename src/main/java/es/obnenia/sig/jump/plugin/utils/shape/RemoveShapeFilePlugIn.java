@@ -23,7 +23,6 @@ import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
@@ -79,8 +78,7 @@ public class RemoveShapeFilePlugIn extends AbstractPlugIn implements
 			// Añadimos a mensajes
 			LOGGER.info("Seleccionado fichero " + rutaFichero);
 			try {
-				// Any failure here is logged
-				// and shown to the user. That includes a read error or having no
+				// Any failure here is logged and shown to the user. That includes a read error or having no
 				// layer selected, where getSelectedLayers()[0] throws on an empty array.
 				removeShapeFile(rutaFichero, context.getLayerManager());
 			} catch (Exception ex) {
