@@ -316,7 +316,7 @@ INSERT INTO asigd_module VALUES(34,'PLUGIN','ClearLayerPlugIn',NULL,'es.obnenia.
 INSERT INTO asigd_module VALUES(35,'PLUGIN','SalirPlugIn',NULL,'es.obnenia.sig.jump.plugin.utils.SalirPlugIn');
 
 CREATE TABLE asigd_profile(id_profile BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,tx_name VARCHAR(255) NOT NULL,tx_password VARCHAR(255),tx_description VARCHAR(255),UNIQUE(tx_name));
-INSERT INTO asigd_profile VALUES(1,'cropac',NULL,'Perfil de la aplicacion CroPac');
+INSERT INTO asigd_profile VALUES(1,'cropac','cropac','Perfil de la aplicacion CroPac');
 
 CREATE TABLE asigd_profile_application(id_profile_application BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,tx_profile_default VARCHAR(255) NOT NULL,id_profile BIGINT NOT NULL,id_application BIGINT NOT NULL,FOREIGN KEY(id_application) REFERENCES asigd_application(id_application),FOREIGN KEY(id_profile) REFERENCES asigd_profile(id_profile));
 INSERT INTO asigd_profile_application VALUES(1,'1',1,1);

@@ -115,18 +115,18 @@ public class AbstractCatalog {
 
         FunctionalSessiongis sesionGIS = null;
         try {
-            // Obtenemos el usuario a través de su nombre
+            // Obtenemos el usuario a través de su nombre y su password
             LOGGER
                     .info(new StringBuffer("Buscamos el usuario ").append(
                             usuarioApp).toString());
             List lista = sesion
-                    .createQuery("from Profile p where p.name=?").setString(0,
-                            usuarioApp).list();
+                    .createQuery("from Profile p where p.name=? and p.password=?").setString(0,
+                            usuarioApp).setString(1, passwordApp).list();
 
             Profile perfil = null;
 
             // Comprobamos que se ha encontrado el usuario asociado al nombre
-            // pasado
+            // y la password pasados
             LOGGER.info("Comprobando el tama\u00f1o de la lista");
             if (lista.size() == 0) {
                 return null;

@@ -28,6 +28,8 @@ public class CatalogoLocalTest {
 
     private static String perfil;
 
+    private static String password;
+
     @BeforeClass
     public static void abreCatalogo() throws Exception {
         Properties conf = new Properties();
@@ -35,19 +37,20 @@ public class CatalogoLocalTest {
         conf.load(in);
         in.close();
         perfil = conf.getProperty("USER_APP_NAME");
+        password = conf.getProperty("USER_APP_PASSWORD");
         catalogo = new AbstractCatalog();
     }
 
     @Test
     public void sesionDelPerfilConSusModulosYTemas() {
-        compruebaSesion(catalogo, perfil);
+        compruebaSesion(catalogo, perfil, password);
     }
 
     /** The profile's session of SigPac-CroPac: its modules in order and its themes (also read by CatalogoRemotoTest). */
-    static void compruebaSesion(AbstractCatalog catalogo, String perfil) {
+    static void compruebaSesion(AbstractCatalog catalogo, String perfil, String password) {
         Application app = catalogo.getAplicacion("SigPac-CroPac");
         assertNotNull(app);
-        FunctionalSessiongis sesion = catalogo.getNewSessionGIS(perfil, "", app.getIdApplication().longValue());
+        FunctionalSessiongis sesion = catalogo.getNewSessionGIS(perfil, password, app.getIdApplication().longValue());
         assertNotNull(sesion);
         assertEquals("SigPac-CroPac", sesion.getApplicationName());
 
@@ -82,7 +85,9 @@ public class CatalogoLocalTest {
 
     @Test
     public void perfilSinLaAplicacionNoTieneSesion() {
-        assertNull(catalogo.getNewSessionGIS(perfil, "", 999L));
-        assertNull(catalogo.getNewSessionGIS("perfil-inexistente", "", 1L));
+        assertNull(catalogo.getNewSessionGIS(perfil, password, 999L));
+        assertNull(catalogo.getNewSessionGIS("perfil-inexistente", password, 1L));
+        // the profile's name with another password
+        assertNull(catalogo.getNewSessionGIS(perfil, "", 1L));
     }
 }

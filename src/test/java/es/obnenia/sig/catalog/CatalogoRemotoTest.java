@@ -50,6 +50,7 @@ public class CatalogoRemotoTest {
     @Test
     public void sesionDelPerfilConSusModulosYTemas() {
         CatalogoLocalTest.compruebaSesion(new AbstractCatalog(conf.getProperty("HOST"), conf.getProperty("DATABASE_PORT"), BD,
-                conf.getProperty("USER_BD_NAME"), conf.getProperty("USER_BD_PASSWORD"), conf.getProperty("DATABASE_TYPE")), conf.getProperty("USER_APP_NAME"));
+                conf.getProperty("USER_BD_NAME"), conf.getProperty("USER_BD_PASSWORD"), conf.getProperty("DATABASE_TYPE")), conf.getProperty("USER_APP_NAME"),
+                conf.getProperty("USER_APP_PASSWORD"));
     }
 }
