@@ -8,7 +8,10 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PrinterJob;
 import java.io.ByteArrayOutputStream;
@@ -41,16 +44,22 @@ import ams.servlet.ServidorWMS;
 import com.sun.net.httpserver.HttpServer;
 import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jump.feature.Feature;
+import com.vividsolutions.jump.feature.FeatureCollection;
 import com.vividsolutions.jump.workbench.JUMPWorkbench;
 import com.vividsolutions.jump.workbench.WorkbenchContext;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.model.LayerManager;
 import com.vividsolutions.jump.workbench.ui.LayerViewPanel;
 import com.vividsolutions.jump.workbench.ui.WorkbenchFrame;
+import com.vividsolutions.jump.workbench.ui.cursortool.SelectTool;
 import com.vividsolutions.jump.workbench.ui.renderer.style.ColorThemingStyle;
 import com.vividsolutions.jump.workbench.ui.renderer.style.SquareVertexStyle;
 
+import es.obnenia.sig.applications.appCropac.beans.CultivoBean;
+import es.obnenia.sig.applications.appCropac.beans.ImpresoBean;
 import es.obnenia.sig.applications.appCropac.jump.dialogs.ConfiguracionOrtofotoDialog;
+import es.obnenia.sig.applications.appCropac.jump.tools.AnyadirRecintoTool;
+import es.obnenia.sig.applications.appCropac.jump.tools.EliminarRecintoTool;
 import es.obnenia.sig.io.coverage.GridCoverage;
 import es.obnenia.sig.jump.plugin.dialogs.PrintDialog;
 import es.obnenia.sig.jump.plugin.utils.shape.AddOlivosShapePlugIn;
@@ -356,6 +365,57 @@ public class AppCropacStartTest {
         });
         // the bar's first segment, red, 10 cm wide from (30, 30)
         assertEquals(Color.RED.getRGB(), vista.getRGB(33, 32));
+    }
+
+    @Test
+    public void recintosContiguosAnyadidosYQuitadosEnCualquierOrden() throws Exception {
+        cargaElMunicipio();
+        final AppCropacApplicationContext ctx = AppCropacApplicationContext.getInstance();
+        ctx.createCroquis(new ImpresoBean(), "1", new CultivoBean(), null, new Double(37.5), null);
+        // 1-1-1 and 1-2-1 touch only 1-1-2, between them
+        final Feature[] parcela1 = ctx.obtenerRecintosOrdenados(new Object[] {23, 99, 1, 1});
+        final Feature[] parcela2 = ctx.obtenerRecintosOrdenados(new Object[] {23, 99, 1, 2});
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                contexto.getLayerViewPanel().getViewport().zoom(new Envelope(430000, 430750, 4190000, 4190500));
+            } catch (NoninvertibleTransformException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        FeatureCollection croquis = ctx.getFeatureCollection("Parcela Croquis");
+        try {
+            pulsaEnOrden(new AnyadirRecintoTool(ctx), parcela1[0], parcela2[0], parcela1[1]);
+            assertEquals(1, croquis.size());
+            assertEquals(3 * 125000, ((Feature) croquis.iterator().next()).getGeometry().getArea(), 1);
+            // taking the three away leaves no croquis
+            pulsaEnOrden(new EliminarRecintoTool(ctx), parcela1[0], parcela2[0], parcela1[1]);
+            assertEquals(0, croquis.size());
+        } finally {
+            croquis.clear();
+            ctx.eliminarCroquis();
+        }
+    }
+
+    /** The tool gathers the first two recintos with shift held and then clicks the third. */
+    private static void pulsaEnOrden(final SelectTool herramienta, final Feature a, final Feature b, final Feature c) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            herramienta.activate(contexto.getLayerViewPanel());
+            pulsa(herramienta, a, true);
+            pulsa(herramienta, b, true);
+        });
+        // a message, if any, waits on the event thread
+        SwingUtilities.invokeLater(() -> pulsa(herramienta, c, false));
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** A click of the tool in the middle of the recinto, with shift held or not. */
+    private static void pulsa(SelectTool herramienta, Feature recinto, boolean shift) {
+        Point2D p = contexto.getLayerViewPanel().getViewport().toViewPoint(recinto.getGeometry().getInteriorPoint().getCoordinate());
+        int teclas = InputEvent.BUTTON1_DOWN_MASK | (shift ? InputEvent.SHIFT_DOWN_MASK : 0);
+        herramienta.mousePressed(new MouseEvent(contexto.getLayerViewPanel(), MouseEvent.MOUSE_PRESSED, 0, teclas,
+                (int) p.getX(), (int) p.getY(), 1, false, MouseEvent.BUTTON1));
+        herramienta.mouseReleased(new MouseEvent(contexto.getLayerViewPanel(), MouseEvent.MOUSE_RELEASED, 0, teclas,
+                (int) p.getX(), (int) p.getY(), 1, false, MouseEvent.BUTTON1));
     }
 
     private PrintDialog abrePrintDialog() throws Exception {

@@ -19,7 +19,6 @@ import java.awt.Cursor;
 import java.awt.Image;
 import java.awt.geom.NoninvertibleTransformException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -126,20 +125,23 @@ public class AnyadirRecintoTool extends SelectTool {
 			if (!wasShiftPressed()) {
 
 				// The first gathered recinto seeds the union. Each later one must intersect the
-				// union built so far, in list order. For example, with A, C, B where C touches
-				// only B, C is tested against A alone and is rejected.
+				// union built so far; one that does not yet is tried again after the others. For
+				// example, with A, C, B where C touches only B, C is joined after B.
 				Geometry recintosSelectionGeom = null;
-				Iterator iter = appContext.recintosSelection.iterator();
-				if (iter.hasNext()) {
-					Feature featureRecintoSeleccionadaPrimera = (Feature) iter.next();
+				List pendientes = new ArrayList(appContext.recintosSelection);
+				if (!pendientes.isEmpty()) {
+					Feature featureRecintoSeleccionadaPrimera = (Feature) pendientes.remove(0);
 					recintosSelectionGeom = featureRecintoSeleccionadaPrimera.getGeometry();
 				}
 
 				boolean recintosContiguos = true;
-				while (iter.hasNext() && recintosContiguos) {
-					Feature featureRecintoSeleccionado = (Feature) iter.next();
+				// Recintos tried in a row without touching the union
+				int sinUnir = 0;
+				while (!pendientes.isEmpty() && recintosContiguos) {
+					Feature featureRecintoSeleccionado = (Feature) pendientes.remove(0);
 					Geometry geomRecintoSeleccionado = featureRecintoSeleccionado.getGeometry();
 					if (recintosSelectionGeom.intersects(geomRecintoSeleccionado)) {
+						sinUnir = 0;
 						try {
 							recintosSelectionGeom.intersection(geomRecintoSeleccionado);
 							appContext.valida(recintosSelectionGeom, "recintosSelectionGeom");
@@ -153,8 +155,11 @@ public class AnyadirRecintoTool extends SelectTool {
 							JOptionPane.showMessageDialog(layerViewPanel,"No se han podido unir los recintos seleccionados" , 
 									"Atención", JOptionPane.WARNING_MESSAGE);
 						}
+					} else if (sinUnir < pendientes.size()) {
+						pendientes.add(featureRecintoSeleccionado);
+						sinUnir++;
 					} else {
-						// The first recinto that is not contiguous stops the loop and discards the
+						// When none of the rest touches the union, the loop stops and discards the
 						// whole merge, so the croquis stays unchanged.
 						recintosContiguos = false;
 						JOptionPane.showMessageDialog(layerViewPanel,"Los recintos seleccionados han de ser contiguos entre sí" , 

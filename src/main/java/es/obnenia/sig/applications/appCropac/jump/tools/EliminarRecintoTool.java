@@ -18,7 +18,6 @@ import java.awt.Cursor;
 import java.awt.Image;
 import java.awt.geom.NoninvertibleTransformException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.JOptionPane;
@@ -115,24 +114,28 @@ public class EliminarRecintoTool extends SelectTool {
 			if(this.wasShiftPressed() == false) {
 				
 				Geometry recintosSelectionGeom = null;
-				Iterator iter = this.appContext.recintosSelection.iterator();
+				List pendientes = new ArrayList(this.appContext.recintosSelection);
 				
-				if (iter.hasNext()) {
-					Feature featureRecintoSeleccionadaPrimera = (Feature) iter.next();
+				if (!pendientes.isEmpty()) {
+					Feature featureRecintoSeleccionadaPrimera = (Feature) pendientes.remove(0);
 					recintosSelectionGeom = featureRecintoSeleccionadaPrimera.getGeometry();
 				}
 				
 				boolean recintosContiguos = true;
+				// Recintos tried in a row without touching the union
+				int sinUnir = 0;
 				
-				// Each parcel must touch the union built so far, in list order. For example,
-				// picking A, then C touching only B, then B is rejected at C.
-				while (iter.hasNext() && recintosContiguos) {
-					Feature featureRecintoSeleccionado = (Feature) iter.next();
+				// Each parcel must touch the union built so far; one that does not yet is tried
+				// again after the others. For example, picking A, then C touching only B, then B,
+				// C is joined after B.
+				while (!pendientes.isEmpty() && recintosContiguos) {
+					Feature featureRecintoSeleccionado = (Feature) pendientes.remove(0);
 					
 					Geometry geomRecintoSeleccionado = featureRecintoSeleccionado.getGeometry();
 					
 					// Touching along an edge or at a single point counts as contiguous.
 					if (recintosSelectionGeom.intersects(geomRecintoSeleccionado)) {
+						sinUnir = 0;
 						try {
 							this.appContext.valida(geomRecintoSeleccionado, "geomRecintoSeleccionado");
 							this.appContext.valida(recintosSelectionGeom, "recintosSelectionGeom");
@@ -149,6 +152,9 @@ public class EliminarRecintoTool extends SelectTool {
 							this.appContext.recintosSelection.clear();
 							recintosSelectionGeom = null;
 						}
+					} else if (sinUnir < pendientes.size()) {
+						pendientes.add(featureRecintoSeleccionado);
+						sinUnir++;
 					} else {
 						recintosContiguos = false;
 						JOptionPane.showMessageDialog(layerViewPanel,
