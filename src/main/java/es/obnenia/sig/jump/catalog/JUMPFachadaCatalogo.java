@@ -208,8 +208,8 @@ public class JUMPFachadaCatalogo extends AbstractCatalog {
             layerJUMP = new Layer(functionalLayer.getLayer().getPublicName(), Color.BLUE, fc, manager);
             functionalLayer.setFeatureCollection(fc);
         } else {
-            // The accessor must be exactly DBDataAccesor. Class equality does not accept
-            // subclasses, unlike the instanceof checks in refreshLayer.
+            // A DBDataAccesor, subclasses included, or an AlphanumericDBDataAccesor, as refreshLayer
+            // accepts them.
             Class accesorClass = dataAccesor.getClass();
             Class dbType = dbDataAccesorType;
             if (dbType == null) {
@@ -221,10 +221,15 @@ public class JUMPFachadaCatalogo extends AbstractCatalog {
                 dbDataAccesorType = dbType;
             }
 
-            if (accesorClass.equals(dbType)) {
+            if (dbType.isAssignableFrom(accesorClass)) {
                 DBDataAccesor dbDataAccesor = ((DBDataAccesor) gc.getFeatureDataAccesors());
                 dataAcc = loadDataAccesorClass(dbDataAccesor, schema, gc);
                 // The catalog envelope is given to the accessor before the layer is built over it.
+                dataAcc.setEnvelope(functionalLayer.getEnvelope());
+                layerJUMP = getlayerWithDAcc(functionalLayer, schema, dataAcc, manager, gc);
+                functionalLayer.setFeatureCollection(layerJUMP.getFeatureCollectionWrapper());
+            } else if (dataAccesor instanceof AlphanumericDBDataAccesor) {
+                dataAcc = loadAlphaDataAccesorClass((AlphanumericDBDataAccesor) dataAccesor, schema, gc);
                 dataAcc.setEnvelope(functionalLayer.getEnvelope());
                 layerJUMP = getlayerWithDAcc(functionalLayer, schema, dataAcc, manager, gc);
                 functionalLayer.setFeatureCollection(layerJUMP.getFeatureCollectionWrapper());

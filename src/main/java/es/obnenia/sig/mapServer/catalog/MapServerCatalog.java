@@ -299,8 +299,8 @@ public class MapServerCatalog extends AbstractCatalog {
     } else {
       Class c = dataAccesor.getClass();
 
-      // This is an exact class match, so subclasses of DBDataAccesor do not enter this branch.
-      if (c.equals(DBDataAccesor.class)) {
+      // Subclasses of DBDataAccesor enter this branch too.
+      if (DBDataAccesor.class.isAssignableFrom(c)) {
         LOGGER.info("Creamos una fc a partir de un dBDataAccesor");
         DBDataAccesor dbDataAccesor = (DBDataAccesor) gc.getFeatureDataAccesors();
         dataAcc = loadDataAccesorClass(dbDataAccesor, schema, gc);

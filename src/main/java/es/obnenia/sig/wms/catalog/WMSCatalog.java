@@ -183,7 +183,7 @@ public class WMSCatalog extends AbstractCatalog {
 
 
 	    //Capas vectoriales normales
-	    if (accesorClass.equals(dbAccesorClass))
+	    if (dbAccesorClass.isAssignableFrom(accesorClass))
 	    {
 
 		LOGGER.info("Creamos una fc a partir de un dBDataAccesor");
