@@ -54,7 +54,7 @@ public class WMSCatalog extends AbstractCatalog {
 	}
 	
 	// Restaura la sesión Hibernate del catálogo en cada llamada.
-	public static WMSCatalog getInstance(boolean initialize) {
+	public static synchronized WMSCatalog getInstance(boolean initialize) {
 		if (catalog == null) {
 			catalog = new WMSCatalog();
 		} 
