@@ -139,11 +139,12 @@ public class JumpApplicationContext extends AbstractApplicationContext {
     }
     
     /**
-     * Builds an instance only on the first call; later calls return it and ignore every argument.
+     * Builds an instance for the current context only on the first call; later calls return it and
+     * ignore every argument.
      */
-    public JumpApplicationContext getInstance(String host, String port, String db, String usr, String passwd, String tipo, String db_type){
+    public static JumpApplicationContext getInstance(String host, String port, String db, String usr, String passwd, String tipo, String db_type){
 		if (instancia==null)
-		     instancia=new JumpApplicationContext(host, port, db, usr, passwd, tipo, tipo);            
+		     instancia=new JumpApplicationContext(context, host, port, db, usr, passwd, tipo);            
 		return instancia;
     }
     
