@@ -1,10 +1,13 @@
 package es.obnenia.sig.jump.plugin.utils;
 
+import com.vividsolutions.jts.geom.Envelope;
 import com.vividsolutions.jump.util.StringUtil;
 import com.vividsolutions.jump.workbench.model.Layer;
 import com.vividsolutions.jump.workbench.ui.LayerViewPanel;
 import com.vividsolutions.jump.workbench.ui.ToolTipWriter;
+import com.vividsolutions.jump.workbench.ui.cursortool.SpecifyFeaturesTool;
 
+import java.awt.geom.NoninvertibleTransformException;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,12 +21,14 @@ import org.apache.log4j.Logger;
  */
 public class SpecifyToolTipWriter extends ToolTipWriter{
 	private Layer layer;
+	private LayerViewPanel panel;
 	private static final Logger LOGGER = Logger.getLogger(
 			"es.obnenia.sig.jump.plugin.utils.SpecifyToolTipWriter");
 	
 	
 	public SpecifyToolTipWriter(LayerViewPanel panel) {
 		super(panel);
+		this.panel = panel;
 	}
 	
 	public Layer getLayerName() {
@@ -43,6 +48,14 @@ public class SpecifyToolTipWriter extends ToolTipWriter{
         LOGGER.info("ToolTip specify");
         ArrayList layers = new ArrayList();
         layers.add(layer);
+        // Features of the layer within PIXEL_BUFFER pixels of the mouse
+        try {
+          layerToSpecifiedFeaturesMap = SpecifyFeaturesTool.layerToSpecifiedFeaturesMap(layers.iterator(),
+              new Envelope(panel.getViewport().toModelCoordinate(new Point2D.Double(mouseLocation.getX() - PIXEL_BUFFER, mouseLocation.getY() - PIXEL_BUFFER)),
+                  panel.getViewport().toModelCoordinate(new Point2D.Double(mouseLocation.getX() + PIXEL_BUFFER, mouseLocation.getY() + PIXEL_BUFFER))));
+        } catch (NoninvertibleTransformException e) {
+          LOGGER.error("", e);
+        }
 
         if (layerToSpecifiedFeaturesMap.isEmpty()) {
           return null;
