@@ -76,8 +76,8 @@ public class AttributeLayerComparator implements Comparator
 	private int compareTo()
 	{
 
-		// Stays -1 when neither value has the field's Java class.
-		int comp = -1;
+		// Stays 0 when neither value has the field's Java class.
+		int comp = 0;
 		String fieldName = nameFieldsCompare[posicionActual];
 		Object valor1 = this.feature1.getAttribute(fieldName);
 		Object valor2 = this.feature2.getAttribute(fieldName);
@@ -86,16 +86,16 @@ public class AttributeLayerComparator implements Comparator
 		{
 			
 			// Class names are compared as text, and one matching value is enough to go on. A null
-			// value throws here and the catch returns -1.
+			// value throws here and the catch orders it first.
 			AttributeType typeField = schemaPK.getAttributeType(fieldName);
 			String classTypeField = typeField.toJavaClass().toString(); //Para determinar si los valores que comparamos son del tipo del campo. 
-                                                                        // Si ninguno lo es devolvemos -1
+                                                                        // Si ninguno lo es devolvemos 0
 		
 			if (valor1.getClass().toString().equals(classTypeField) || valor2.getClass().toString().equals(classTypeField))
 			{
 
 				// The branch follows the first value's type. The second value is cast to the same
-				// type, and a mismatch ends in the catch with -1.
+				// type, and a mismatch ends in the catch with 0.
 				if (valor1 instanceof java.lang.Double) 
 				{
 					Double dvalor1 = (java.lang.Double) valor1;
@@ -236,7 +236,7 @@ public class AttributeLayerComparator implements Comparator
 
 				}
 
-				else return -1;
+				else return 0;
 			}
 			else
 			{
@@ -245,8 +245,11 @@ public class AttributeLayerComparator implements Comparator
 		}
 		catch(Exception ex)
 		{
-			// Any exception while reading the type or comparing the values gives -1.
-			return -1;
+			// A null value sorts before a non-null one; any other exception while reading the type
+			// or comparing the values treats them as equal.
+			if (valor1 == null && valor2 != null) return -1;
+			if (valor1 != null && valor2 == null) return 1;
+			return 0;
 		}
 	}
 
