@@ -50,10 +50,10 @@ public class DapLabelLeyend implements ILabelLeyend{
 		// Returned unchanged, as "", when no entry matches.
 		String Texto ="";		
 		
-		// Must return a FunctionalLayer with a layer; null is not checked here.
+		// A layer without a functional layer, as the legend image allows, has no label.
 		FunctionalLayer flayer = (FunctionalLayer)layer.getOriginalLayer();
 		
-		if(!flayer.getLayer().getLayerStyles().isEmpty())
+		if(flayer != null && !flayer.getLayer().getLayerStyles().isEmpty())
 		{
 			LayerStyle style = (LayerStyle)flayer.getLayer().getLayerStyles().iterator().next();	
 			Set rulesSet = style.getRules();
@@ -142,13 +142,13 @@ public class DapLabelLeyend implements ILabelLeyend{
  * @return boolean
  */
 	public boolean isVisible(Layer layer, int numLeyend){
-		// Stays true when the layer has no style or no rules.
+		// Stays true when the layer has no functional layer, no style or no rules.
 		boolean isVisible = true;
 		
 		
 		FunctionalLayer flayer = (FunctionalLayer)layer.getOriginalLayer();
 		
-		if(!flayer.getLayer().getLayerStyles().isEmpty())
+		if(flayer != null && !flayer.getLayer().getLayerStyles().isEmpty())
 		{
 			LayerStyle style = (LayerStyle)flayer.getLayer().getLayerStyles().iterator().next();	
 			if(!style.getRules().isEmpty())
